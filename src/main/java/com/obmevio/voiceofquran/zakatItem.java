@@ -1,0 +1,49 @@
+package com.obmevio.voiceofquran;
+
+/**
+ * One calculator category: title, info text, drawable name, and the running amount the user
+ * entered in the current currency.
+ */
+public class zakatItem {
+    String Title ;
+    String Info ;
+
+    public String getTitle() {
+        return Title;
+    }
+
+    public void setTitle(String title) {
+        Title = title;
+    }
+
+    public String getInfo() {
+        return Info;
+    }
+
+    public void setInfo(String info) {
+        Info = info;
+    }
+
+    public String getImageName() {
+        return ImageName;
+    }
+
+    public void setImageName(String imageName) {
+        ImageName = imageName;
+    }
+
+    String ImageName ;
+
+    public double getAmount() {
+        return amount;
+    }
+
+    /**
+     * Takes a float, so any value passed here is limited to float precision.
+     */
+    public void setAmount(float amount) {
+        this.amount = amount;
+    }
+
+    double amount;
+}
