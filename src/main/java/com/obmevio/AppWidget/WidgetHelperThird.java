@@ -197,13 +197,12 @@ public class WidgetHelperThird {
 
 		// returned value is in miliseconds
 		TimeZone tz = TimeZone.getDefault();
-		// getOffset is asked for the instant 15 ms after the epoch. Milliseconds divided by
-		// 3,600,000 give hours, e.g. 19,800,000 ms gives 5.5.
-		Double gmt_offset = Double.valueOf(tz.getOffset(15L) / 3600000.00);
-
 		// Settings are reloaded first so the coordinates below are current. parseDouble throws
 		// NumberFormatException on an empty or non-numeric string.
 		AppSettings.getInstance(context).LoadCurrentSettingsFromPrefrences();
+		// The standard offset: milliseconds divided by 3,600,000 give hours, e.g. 19,800,000 ms
+		// gives 5.5; the user's adjustment is added as on the prayer-times screen.
+		Double gmt_offset = Double.valueOf(tz.getRawOffset() / 3600000.00) + AppSettings.getInstance(context).timezone_adjust;
 		double latitude = Double
 				.parseDouble(AppSettings.getInstance(context).currentLatitude);
 		double longitude = Double

@@ -279,14 +279,13 @@ public class AlarmManagerClass
             prayerInfo = new PrayerInfo();
         }
 
-        Double latitude = DirectBootSharedPrefs.getInstance(context).getDouble("lat", 0.0);
-        Double longitude = DirectBootSharedPrefs.getInstance(context).getDouble("lng", 0.0);
-        String locCtryCode = "";
-        // getOffset is asked about an instant 15 ms after the epoch, so this is the zone's offset
-        // at that instant, not today's, and any daylight-saving shift now in force is not
-        // included. Dividing by 3600000 gives hours, e.g. 19800000 ms becomes 5.5.
-        Double tmgoff = Double.valueOf(TimeZone.getDefault().getOffset(15L)) / 3600000;
         AppSettings.getInstance(context).LoadCurrentSettingsFromPrefrences();
+        Double latitude = Double.parseDouble(AppSettings.getInstance(context).currentLatitude);
+        Double longitude = Double.parseDouble(AppSettings.getInstance(context).currentLongitude);
+        String locCtryCode = "";
+        // The zone's standard offset; any daylight-saving shift comes from timezone_adjust.
+        // Dividing by 3600000 gives hours, e.g. 19800000 ms becomes 5.5.
+        Double tmgoff = Double.valueOf(TimeZone.getDefault().getRawOffset()) / 3600000;
         tmgoff += AppSettings.getInstance(context).timezone_adjust;
         prayerInfo.setLocation(latitude, longitude, tmgoff);
         prayerInfo.setAdjustment(fajr_adjst, sunrise_adjst, sunrise_duration, zohr_adjst, asr_adjst, maghrib_adjst, isha_adjst);

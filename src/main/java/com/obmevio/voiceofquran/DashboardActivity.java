@@ -1,5 +1,6 @@
 package com.obmevio.voiceofquran;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,5 +16,23 @@ public class DashboardActivity extends AppCompatActivity {
         AppSettings.getInstance(this).setNightMode();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    /**
+     * The widgets ("launch_namaz_timings") and the prayer notification ("GOTO_NAMAZ_1" with
+     * NamazTimingsFragment) open the prayer times.
+     */
+    void handleIntent(Intent intent) {
+        String action = intent.getAction();
+        if ("launch_namaz_timings".equals(action) || intent.getStringExtra("NamazTimingsFragment") != null) {
+            startActivity(new Intent(this, SalahTimesActivity.class));
+        }
     }
 }

@@ -41,6 +41,9 @@ public class LocationDatabaseHandler extends SQLiteOpenHelper {
     public LocationDatabaseHandler(Context context) {
         super(context, DB_NAME, null, 1);
         this.myContext = context;
+        // the app's own databases folder, made if missing, so the asset can be copied into it
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
+        new File(DB_PATH).mkdirs();
 
         Log.i("qqq", "DB Path:" + DB_PATH);
         try {

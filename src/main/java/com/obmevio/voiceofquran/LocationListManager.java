@@ -258,7 +258,7 @@ public class LocationListManager extends DialogFragment {
                                 }
                             } else {
                                 LocationDatabaseHandler locationDatabaseHandler = LocationDatabaseHandler.getInstance(getContext());
-                                searchList = locationDatabaseHandler.getCityByPopulationAndCountry(text, municipalityPattern, newPattern, "", currentCountry);
+                                searchList = locationDatabaseHandler.getCityByPopulationAndCountry(text, municipalityPattern, newPattern, locationDatabaseHandler.getCountryCode(currentCountry), currentCountry);
                                 sideIndex.setVisibility(View.GONE);
                                 if (searchList.size() > 0) {
                                     if (!compareSearchPatternWithCityName(text, searchList.get(0))) {
@@ -391,6 +391,11 @@ public class LocationListManager extends DialogFragment {
                         AppSettings.getInstance(getActivity()).currentLongitude = String.valueOf(coOrds.longitude);
                         AppSettings.getInstance(getActivity()).isManual = true;
                         AppSettings.getInstance(getActivity()).SaveCurrentSettingsFromPrefrences();
+                        // The open prayer-times screen and its alarms take the new city at once.
+                        if (getActivity() instanceof SalahTimesActivity) {
+                            ((SalahTimesActivity) getActivity()).startUp();
+                            ((SalahTimesActivity) getActivity()).reloadIcons();
+                        }
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(search.getWindowToken(), 0);
 
@@ -461,7 +466,7 @@ public class LocationListManager extends DialogFragment {
             public void afterTextChanged(Editable s) {
                 // Clearing the text restores the full alphabetical list and side index.
                 if (currentScreen.equals(Tags.COUNTRY_TAG)) {
-                    searchList = null;
+                    searchList = countriesStartingWith(s.toString());
                     if (!s.toString().equals("")) {
                         sideIndex.setVisibility(View.GONE);
                         setSearchListAdapter(searchList, "country", searchList.size());
@@ -484,7 +489,7 @@ public class LocationListManager extends DialogFragment {
                     } else {
                         if ((LocationListManager.this.getTag() + "").equalsIgnoreCase("Location_dialog")) {
                             currentScreen = Tags.COUNTRY_TAG;
-                            searchList = null;
+                            searchList = countriesStartingWith(s.toString());
                             sideIndex.setVisibility(View.GONE);
                             setSearchListAdapter(searchList, "country", searchList.size());
                             IS_SEARCH = true;
@@ -710,7 +715,34 @@ public class LocationListManager extends DialogFragment {
     TextView infoTxt;
 
 
+    /**
+     * Shows the results in the list. City entries are "name, state-or-country__geonameid": the
+     * text before "__" is shown and the id is kept on the row.
+     */
     private void setSearchListAdapter(ArrayList<String> searchList, String tag, int size) {
+        List<AlphabetListAdapter.Row> rows = new ArrayList<AlphabetListAdapter.Row>();
+        for (String entry : searchList) {
+            String[] parts = entry.split("__");
+            rows.add(new AlphabetListAdapter.Item(parts[0], parts.length > 1 ? parts[1] : ""));
+        }
+        adapter.setRows(rows);
+        locationListView.setAdapter(adapter);
+        if (tag.equals("city")) {
+            infoTxt.setText(size == 1 ? "1 city found" : String.format("%d cities found", size));
+        }
+    }
+
+    /**
+     * The countries of this list whose name starts with the typed text, ignoring case.
+     */
+    private ArrayList<String> countriesStartingWith(String text) {
+        ArrayList<String> matches = new ArrayList<String>();
+        for (String country : locationList) {
+            if (country.toLowerCase().startsWith(text.toLowerCase())) {
+                matches.add(country);
+            }
+        }
+        return matches;
     }
 
     private void setSearchListByPopulationAdapter(ArrayList<String> searchList) {
@@ -725,7 +757,7 @@ public class LocationListManager extends DialogFragment {
     }
 
     public ArrayList<String> getAlternateNameList(String text, ArrayList<String> searchListPerPage) {
-        return new ArrayList<>();
+        return searchListPerPage;
     }
 
     /**

@@ -105,9 +105,8 @@ public static PrayerInfo prayerInfo;
         });
 
 
-        // Offset in hours, taken at 15 ms after the epoch rather than at the current instant. For
-        // example, +5 h is 18,000,000 ms / 3,600,000 = 5.0.
-        timezone_offset = (1.0 * TimeZone.getDefault().getOffset(15)) / (60 * 60 * 1000);
+        // The zone's standard offset in hours. For example, +5 h is 18,000,000 ms / 3,600,000 = 5.0.
+        timezone_offset = (1.0 * TimeZone.getDefault().getRawOffset()) / (60 * 60 * 1000);
         // getDayLightSavingOffset always returns 0, so this adds nothing.
         timezone_offset += MonthlyCalendarActivity.getDayLightSavingOffset(TimeZone.getDefault().getID());
         AppSettings.getInstance(this).LoadCurrentSettingsFromPrefrences();
@@ -331,9 +330,10 @@ public static PrayerInfo prayerInfo;
             String monthM = String.valueOf(mc2.get(Calendar.MONTH) + 1);
             String yearY = String.valueOf(mc2.get(Calendar.YEAR));
 
-            // getDaysOffset parses "d MM yyyy", so the month above is 1-based. Past dates truncate
-            // toward zero: at 18:00, yesterday is -1.75 days and gives -1.
-            int days = (int) getDaysOffset(dayD + " " + monthM + " " + yearY, false);
+            // getDaysOffset parses "d MM yyyy", so the month above is 1-based. It measures from now
+            // to the date's midnight; rounding up gives whole days: at 18:00, yesterday is -1.75
+            // days and gives -1, tomorrow is 0.25 and gives 1.
+            int days = (int) Math.ceil(getDaysOffset(dayD + " " + monthM + " " + yearY, false));
 
             int currentDay = mc2.get(Calendar.DAY_OF_MONTH);
             int currentMonth = mc2.get(Calendar.MONTH);
@@ -517,7 +517,7 @@ public static PrayerInfo prayerInfo;
             Calendar mc2 = MonthlyCalendarActivity.this.convertHijritoGeorgen(String.valueOf(i + 1), hijri_month, hijri_year);
 
             // Formatted as "d MM yyyy", the pattern getDaysOffset parses.
-            int days = (int) getDaysOffset(new SimpleDateFormat("d MM yyyy", Locale.US).format(mc2.getTime()), false);
+            int days = (int) Math.ceil(getDaysOffset(new SimpleDateFormat("d MM yyyy", Locale.US).format(mc2.getTime()), false));
 
 if (i == 0){
     hijriMonth = new SimpleDateFormat("MMMM", Locale.US).format(mc2.getTime());

@@ -557,7 +557,7 @@ public class SalahTimesActivity extends AppCompatActivity implements LocationLis
     }
 
     /**
-     * Resets all titles, times, bells and arrows to grey, then colours the row whose name matches
+     * Resets all titles, times, bells, arrows and row backgrounds, then colours the row whose name matches
      * exactly and case-sensitively. The argument must not be null.
      */
     public void setHighlightColors(String currentPrayer) {
@@ -588,6 +588,8 @@ public class SalahTimesActivity extends AppCompatActivity implements LocationLis
         img_asr_arrow.setColorFilter(ContextCompat.getColor(SalahTimesActivity.this, R.color.txt_grey));
         img_maghrib_arrow.setColorFilter(ContextCompat.getColor(SalahTimesActivity.this, R.color.txt_grey));
         img_isha_arrow.setColorFilter(ContextCompat.getColor(SalahTimesActivity.this, R.color.txt_grey));
+        for (View row : new View[]{fajr_row, sunrise_row, zohr_row, asr_row, maghrib_row, isha_row})
+            row.setBackgroundColor(getResources().getColor(R.color.fui_transparent));
 
         if (currentPrayer.equals("Fajr")) {
             fajr_row.setBackgroundColor(getResources().getColor(R.color.selectedPrayerTimes));
@@ -1120,10 +1122,10 @@ public class SalahTimesActivity extends AppCompatActivity implements LocationLis
         } else {
 
 
-            // Both fields start at 0, so the first pass reads the saved coordinates. The stored
-            // strings have to parse as doubles: Double.parseDouble throws on anything else, and
-            // nothing here catches it.
-            if (latitude == 0 && longitude == 0) {
+            // The saved coordinates are read on every pass, so a city picked in the list is used
+            // at once. The stored strings have to parse as doubles: Double.parseDouble throws on
+            // anything else, and nothing here catches it.
+            {
                 AppSettings.getInstance(this).LoadCurrentSettingsFromPrefrences();
                 latitude = Double.parseDouble(AppSettings.getInstance(SalahTimesActivity.this).currentLatitude);
                 longitude = Double.parseDouble(AppSettings.getInstance(SalahTimesActivity.this).currentLongitude);
@@ -1135,11 +1137,11 @@ public class SalahTimesActivity extends AppCompatActivity implements LocationLis
                 getLocation();
             }
 
-            // Offset at the start of the epoch; daylight saving is applied through timezone_adjust
+            // Standard offset of the zone; daylight saving is applied through timezone_adjust
             TimeZone tz = TimeZone.getDefault();
             // The raw offset comes back in milliseconds and is turned into fractional hours. A
             // zone of UTC+5:30 gives 19800000 / 3600000.0 = 5.5.
-            Double timezone = Double.valueOf((tz.getOffset(15L)) / 3600000.0);
+            Double timezone = Double.valueOf((tz.getRawOffset()) / 3600000.0);
 
 
             int n = getDayLightSavingOffset(TimeZone.getDefault().getID());
@@ -1253,6 +1255,16 @@ public class SalahTimesActivity extends AppCompatActivity implements LocationLis
                     data.add(stringTime);
                 }
                 Log.e("RRRR", "-" + timeStruct.hr.length);
+                // the widgets show the stored times
+                AppSettings settings = AppSettings.getInstance(mContext);
+                settings.fajr_time = data.get(0);
+                settings.sunrise_time = data.get(1);
+                settings.zohr_time = data.get(2);
+                settings.asr_time = data.get(3);
+                settings.maghrib_time = data.get(4);
+                settings.isha_time = data.get(5);
+                settings.SaveCurrentSettingsFromPrefrences();
+                AlarmReceiver.updateWidget(this);
 
                 // The rows are filled only when the library returns exactly seven times. Indexes 0
                 // to 5 map to Fajr, Sunrise, Zohr, Asr, Maghrib and Isha, and index 6 is never

@@ -3,13 +3,19 @@ package com.obmevio.voiceofquran;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.firebase.FirebaseApp;
 
 import org.robolectric.Robolectric;
 
@@ -19,6 +25,22 @@ import java.util.List;
 
 /** Starts the app as Android would and follows the activities it starts. */
 public class AppRunner {
+    private static Application providersInstalledFor;
+
+    /** What Android does at process start and Robolectric leaves out: creates the manifest's content providers. */
+    public static void installProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (providersInstalledFor == app) return;
+        providersInstalledFor = app;
+        FirebaseApp.clearInstancesForTest();
+        try {
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers)
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** The manifest's LAUNCHER activity, created, started and resumed. */
     public static Activity launch() {
@@ -28,6 +50,7 @@ public class AppRunner {
     }
 
     public static Activity start(Intent intent) {
+        installProviders();
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();
