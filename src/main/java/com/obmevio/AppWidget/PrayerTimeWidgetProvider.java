@@ -288,14 +288,14 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
             }
         }
 
-        // selectedIndex is 10 when the location is unset or any step above threw. That value falls
-        // to default and throws, and onAppWidgetOptionsChanged swallows it, so the widget keeps
-        // its previous views. Index 1 (sunrise) highlights nothing.
+        // selectedIndex is 10 when the location is unset or any step above threw. That value and
+        // index 1 (sunrise) highlight nothing.
         switch (selectedIndex) {
             case 0:
                 freeMemoWidget.setInt(R.id.fajr_layout, "setBackgroundResource", R.drawable.highlighted_prayer_background);
                 break;
             case 1:
+            case 10:
                 break;
             case 2:
                 freeMemoWidget.setInt(R.id.zohr_layout, "setBackgroundResource", R.drawable.highlighted_prayer_background);

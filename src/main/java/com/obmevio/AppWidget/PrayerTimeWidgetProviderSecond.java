@@ -310,8 +310,8 @@ public class PrayerTimeWidgetProviderSecond extends AppWidgetProvider {
             }
 
         }
-        // Highlights the current prayer's row. Sunrise (1) gets no highlight. Any other value,
-        // including the 10 left when the location is unset or the block above threw, raises
+        // Highlights the current prayer's row. Sunrise (1) and the 10 left when the location is
+        // unset or the block above threw get no highlight. Any other value raises
         // IllegalStateException. onAppWidgetOptionsChanged catches it and then skips the widget
         // update.
         switch (currentNamaz) {
@@ -319,6 +319,7 @@ public class PrayerTimeWidgetProviderSecond extends AppWidgetProvider {
                 updateViews.setInt(R.id.fajr_layout, "setBackgroundResource", R.drawable.highlighted_prayer_background);
                 break;
             case 1:
+            case 10:
                 break;
             case 2:
                 updateViews.setInt(R.id.zohr_layout, "setBackgroundResource", R.drawable.highlighted_prayer_background);

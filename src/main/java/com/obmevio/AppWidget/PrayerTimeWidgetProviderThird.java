@@ -347,7 +347,8 @@ public class PrayerTimeWidgetProviderThird extends AppWidgetProvider {
             case 0: {
                    remoteViews.setInt(R.id.fajr_layout, "setBackgroundResource", R.drawable.highlighted_prayer_background);
                 break;
-            }case 1: {
+            }case 1:
+            case 10: {
                 break;
             }
             case 2: {
@@ -366,8 +367,7 @@ public class PrayerTimeWidgetProviderThird extends AppWidgetProvider {
                 remoteViews.setInt(R.id.isha_layout, "setBackgroundResource", R.drawable.highlighted_prayer_background);
                 break;
             }default: {
-                // currentNamaz is still 10 when the location is not set or when anything above
-                // threw. That lands here, and the throw escapes setViews.
+                // Any index outside 0..5 and 10; the throw escapes setViews.
                 // onAppWidgetOptionsChanged swallows it and skips updateAppWidget, so the widget
                 // keeps its previous views.
                 throw new IllegalStateException("Unexpected value: " + currentNamaz);

@@ -5,12 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * onReceive is empty, so this broadcast has no effect.
+ * After a reboot the prayer alarms are set again.
  */
 public class AlarmBootReciever extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		AlarmManagerClass.getInstance().setAllAlarms(context);
 	}
 
 }

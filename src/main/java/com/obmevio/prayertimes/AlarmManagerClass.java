@@ -518,7 +518,8 @@ public class AlarmManagerClass
                 mReceiver = new PowerButtonReciever();
 
                 if(mContext != null){
-                    mContext.registerReceiver(mReceiver, iF);
+                    // the application context, on which the receiver is unregistered
+                    mContext.getApplicationContext().registerReceiver(mReceiver, iF);
                 }else{
                     try{
                         App.getApplication().getApplicationContext().registerReceiver(mReceiver, iF);

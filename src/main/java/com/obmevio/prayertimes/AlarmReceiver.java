@@ -41,6 +41,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         AlarmManagerClass.getInstance().setAllAlarms(context);
 
         String action = intent.getAction();
+        // The notification swiped away stops the sound.
+        if ("stop_audio".equals(action)) {
+            AlarmManagerClass.getInstance().stopAlramPlayer();
+            return;
+        }
         Context appContext = context.getApplicationContext();
         if (appContext == null) {
             appContext = context.getApplicationContext();
@@ -77,7 +82,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
 
-        SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a", Locale.US);
         Date date1 = null;
         long timeInMilliseconds = 0;
         long timeInMilliseconds2 = 0;
@@ -86,13 +91,17 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         try {
             // Expects a 12-hour time such as "05:12 AM". With no date fields, the result falls on
-            // 1 Jan 1970 in the default time zone.
+            // 1 Jan 1970 in the default time zone; the delay check below takes that clock time today.
             date1 = sdf2.parse(time);
             timeInMilliseconds = date1.getTime();
-            timeInMilliseconds2 = date1.getTime();
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(timeInMilliseconds);
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY));
+            today.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE));
+            today.set(Calendar.SECOND, 0);
+            timeInMilliseconds2 = today.getTimeInMillis();
 
             // Format the parsed time back to "hh:mm a" (12-hour format)
             sdf2 = new SimpleDateFormat("hh:mm a");
@@ -188,7 +197,7 @@ public class AlarmReceiver extends BroadcastReceiver {
          * Alarm
          */
 
-        updateWidget(currentContext);
+        updateWidget(context);
 
         AlarmManagerClass.getInstance().playAlarm(context, repeat, false, true);
 

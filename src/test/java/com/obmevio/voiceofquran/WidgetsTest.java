@@ -1,0 +1,80 @@
+package com.obmevio.voiceofquran;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belbebex.libprayertime.PrayerInfo;
+import com.obmevio.AppWidget.PrayerTimeWidgetProvider;
+import com.obmevio.AppWidget.PrayerTimeWidgetProviderSecond;
+import com.obmevio.AppWidget.PrayerTimeWidgetProviderThird;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    /** A widget placed, a city chosen and the prayer times opened: the widget shows those times, highlights the current prayer and opens the prayer times. */
+    private void showsThePrayerTimesScreensTimes(Class<? extends AppWidgetProvider> provider, int layout) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(LocationPermissionActivity.locationPermissions);
+        AppWidgetManager awm = AppWidgetManager.getInstance(app);
+        int id = shadowOf(awm).createWidget(provider, layout);
+        AppSettings settings = AppSettings.getInstance(app);
+        settings.LoadCurrentSettingsFromPrefrences();
+        settings.currentLatitude = "21.42664";
+        settings.currentLongitude = "39.82563";
+        settings.SaveCurrentSettingsFromPrefrences();
+
+        SalahTimesActivity screen = PrayerTimesTest.openPrayerTimes("launch_namaz_timings");
+        shadowOf(Looper.getMainLooper()).idle();
+        View widget = shadowOf(awm).getViewFor(id);
+        int[] times = {R.id.txt_time_fajr, R.id.txt_time_zohr, R.id.txt_time_asr, R.id.txt_time_maghrib, R.id.txt_time_isha};
+        int[] widgetTimes = {R.id.fajr_time, R.id.zohr_time, R.id.asr_time, R.id.maghrib_time, R.id.isha_time};
+        for (int i = 0; i < times.length; i++) {
+            String shown = ((TextView) screen.findViewById(times[i])).getText().toString();
+            assertEquals(shown.split(" ")[0], ((TextView) widget.findViewById(widgetTimes[i])).getText().toString());
+        }
+        PrayerInfo info = PrayerTimesTest.expected(21.42664, 39.82563);
+        int current = info.getPrayerInfo().iPrayerIndex;
+        int[] rows = {R.id.fajr_layout, 0, R.id.zohr_layout, R.id.asr_layout, R.id.maghrib_layout, R.id.isha_layout};
+        for (int i = 0; i < 6; i++)
+            if (i != 1)
+                assertEquals("row " + i + " highlighted", i == current,
+                        ((GradientDrawable) widget.findViewById(rows[i]).getBackground()).getColor().getDefaultColor() != Color.TRANSPARENT);
+
+        widget.findViewById(R.id.layout).performClick();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals("launch_namaz_timings", tap.getAction());
+        assertEquals(SalahTimesActivity.class, AppRunner.next(AppRunner.start(tap), 0).getClass());
+    }
+
+    @Test
+    public void firstWidget() {
+        showsThePrayerTimesScreensTimes(PrayerTimeWidgetProvider.class, R.layout.widget_layout);
+    }
+
+    @Test
+    public void secondWidget() {
+        showsThePrayerTimesScreensTimes(PrayerTimeWidgetProviderSecond.class, R.layout.widget_layout_second);
+    }
+
+    @Test
+    public void thirdWidget() {
+        showsThePrayerTimesScreensTimes(PrayerTimeWidgetProviderThird.class, R.layout.widget_layout_third);
+    }
+}
