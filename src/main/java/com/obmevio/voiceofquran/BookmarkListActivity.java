@@ -242,12 +242,11 @@ public class BookmarkListActivity extends AppCompatActivity {
             // Finds the first sura whose start is past the bookmark; the sura before it holds the
             // aya. With starts 1, 8 and 294, global aya 10 gives i = 2, sura index 1 and aya 10 -
             // 8 + 1 = 3.
-            for ( i = 0; i < ObjQuranData.SuraList.size(); i++) {
-                if (ayaNumber < ObjQuranData.SuraList.get(i).start)
+            for ( i = 0; i <= ObjQuranData.SuraList.size(); i++) {
+                if (i == ObjQuranData.SuraList.size() || ayaNumber < ObjQuranData.SuraList.get(i).start)
                 {
                     // If the aya comes before the first sura's start, the fields stay blank with
-                    // sura 0. If the loop finds no later sura, the defaults are kept: sura 0 and
-                    // aya 0.
+                    // sura 0. Past the last sura's start, the aya is in the last sura.
                     if(i>0) {
                         str_surah_name = ObjQuranData.SuraList.get(i - 1).Name;
                         str_surah_otherlang_name= ObjQuranData.SuraList.get(i - 1).TName;

@@ -41,6 +41,8 @@ public class DatabaseHelpherDua extends SQLiteOpenHelper {
     public DatabaseHelpherDua(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
+        // the app's own databases folder, where getReadableDatabase creates its files
+        DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
     }
 
     @Override

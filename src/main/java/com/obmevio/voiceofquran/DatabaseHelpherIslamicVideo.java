@@ -37,6 +37,8 @@ public class DatabaseHelpherIslamicVideo extends SQLiteOpenHelper {
     public DatabaseHelpherIslamicVideo(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
+        // the app's own databases folder, where getReadableDatabase creates its files
+        DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
     }
 
     /**

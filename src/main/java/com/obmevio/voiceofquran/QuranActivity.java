@@ -878,8 +878,7 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
         // first match show juz 1.
         for (int i = 0; i < ObjQuranData.JuzList.size(); i++) {
             int start_juz = ObjQuranData.SuraList.get(ObjQuranData.JuzList.get(i).sura - 1).start + ObjQuranData.JuzList.get(i).aya - 1;
-            int start_juz_plus1 = start_juz + 1;
-            if (start_juz_plus1 < aya_number) {
+            if (start_juz <= aya_number) {
                 sys_juz = ObjQuranData.JuzList.get(i).index;
             }
         }
@@ -1342,8 +1341,9 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
 
                     @Override
                     public void onError(com.downloader.Error error) {
-                        // A failed download is only logged: nothing plays and no retry follows.
+                        // A failed download closes the dialog: nothing plays and no retry follows.
                         Log.e("q1", "Error: " + error.getConnectionException());
+                        if (showDialog && mProgressDialog != null) mProgressDialog.dismiss();
                     }
                 });
 
@@ -1666,19 +1666,12 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
             String nextSURA_TNAME = "";
             int SURA_Index = 0;
 
-            // Finds the first sura entry whose start lies beyond sys_next; the entry before it is
-            // the sura that contains sys_next. Entry i is sura number i + 1, so the containing
-            // sura's number is i. For example, if sys_next is not below entry 1's start but is
-            // below entry 2's, the file is sura 2 with aya sys_next minus entry 1's start.
+            // sys_next is 1-based, so it lies in sura i (entry i - 1) when it is not above entry
+            // i's 0-based start: the last aya of sura i is number start(i). For example, if
+            // sys_next is above entry 1's start but not above entry 2's, the file is sura 2 with
+            // aya sys_next minus entry 1's start.
             for (int i = 0; i < objQuranData.SuraList.size(); i++) {
-                // Only entries 0..112 are compared against a following start. Any sys_next that
-                // reaches i == 113 is filed under sura 114, with its aya counted from the fixed
-                // value 6230.
-                if (i == 113) {
-                    nextSURA_NTA = sys_next - 6230;
-                    SURA_Index = 114;
-                    break;
-                } else if (sys_next < objQuranData.SuraList.get(i).start) {
+                if (sys_next <= objQuranData.SuraList.get(i).start) {
                     // When sys_next lies before entry 0's start, both numbers stay 0 and the name
                     // becomes 000000.mp3.
                     if (i > 0) {
@@ -1687,6 +1680,11 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
                         nextSURA_NAME = objQuranData.SuraList.get(i - 1).Name;
                         nextSURA_TNAME = objQuranData.SuraList.get(i - 1).TName;
                     }
+                    break;
+                } else if (i == 113) {
+                    // past the start of the last sura: sura 114, counted from its start 6230
+                    nextSURA_NTA = sys_next - 6230;
+                    SURA_Index = 114;
                     break;
                 }
             }

@@ -343,18 +343,20 @@ public class QuranData {
     }
 
     /**
-     * Returns the first page index whose value is >= gblaya, so the values must ascend. With
-     * values [0, 7, 148], gblaya 7 gives 1 and 100 gives 2. Past the last value it returns 1.
+     * Returns the index of the last page that starts at or before the 0-based global aya gblaya.
+     * The values are 1-based, so with values [1, 8, 149], gblaya 7 (value 8) gives 1 and 100
+     * gives 1, 148 gives 2.
      */
     public int GetPageFromGlobalAya(int gblaya){
 
+        int page = 0;
         for(int i = 0; i < pageGlobalAyaValue.length; i++){
-            if(pageGlobalAyaValue[i] >= gblaya){
-                return i;
+            if(pageGlobalAyaValue[i] <= gblaya + 1){
+                page = i;
             }
         }
 
-        return 1;
+        return page;
     }
 
     /**

@@ -853,7 +853,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
      */
     private boolean isRuku(int ayaNumber) {
 
-        if (AppSettings.getInstance(context).CurrentScriptType == 0) {
+        if (AppSettings.getInstance(context).CurrentScriptType == 0 || ayaNumber + 1 >= dbList.size()) {
             return false;
         }
 

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 
 import com.obmevio.voiceofquran.AppSettings;
 import com.obmevio.voiceofquran.R;
-import com.downloader.httpclient.DefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,0 +1,191 @@
+package com.obmevio.voiceofquran;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = QuranTest.DeviceMediaPlayer.class)
+public class QuranTest {
+
+    /** A device's MediaPlayer has playback parameters, which the reader sets the speed on. */
+    @Implements(MediaPlayer.class)
+    public static class DeviceMediaPlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams().setSpeed(1f);
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
+    }
+
+    static StartupActivity openIndex() {
+        return (StartupActivity) AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), StartupActivity.class));
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The reader's row for a global aya index, laid out. */
+    static View row(QuranActivity reader, int index) {
+        RecyclerView list = reader.findViewById(R.id.recycleview);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(index, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(index);
+    }
+
+    private static QuranActivity openSura(StartupActivity index, int position) {
+        RecyclerView suras = index.findViewById(R.id.suraRecycleview);
+        suras.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        suras.layout(0, 0, 1080, 1920);
+        suras.getLayoutManager().findViewByPosition(position).performClick();
+        QuranActivity reader = (QuranActivity) AppRunner.next(index, 0);
+        idle(1000);
+        return reader;
+    }
+
+    @Test
+    public void aSuraFromTheIndexOpensItsAyasWithTheTranslation() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("selectedTrans", "trans_en").commit();
+        QuranActivity reader = openSura(openIndex(), 1);
+        assertEquals(6236, ((RecyclerView) reader.findViewById(R.id.recycleview)).getAdapter().getItemCount());
+        View first = row(reader, 7);
+        assertTrue(((TextView) first.findViewById(R.id.rvemail)).getText().toString().startsWith("الٓمٓ"));
+        assertTrue(((TextView) first.findViewById(R.id.rvTrans)).getText().toString().startsWith("Alif, Lam, Meem"));
+        assertEquals("Al-Baqarah : 1", ((TextView) reader.findViewById(R.id.btnSura)).getText().toString());
+    }
+
+    /** The go-to dialog: picks sura and aya on the wheels and jumps there; the header names the aya's sura, juz and page. */
+    private static void goTo(QuranActivity reader, int sura, int aya) {
+        reader.findViewById(R.id.btnTabGoto).performClick();
+        idle(1500); // the dialog first shows the present sura and aya
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelPicker) dialog.findViewById(R.id.wheelPickerSurah)).setSelectedItemPosition(sura - 1);
+        ((WheelPicker) dialog.findViewById(R.id.wheelPickerAya)).setSelectedItemPosition(aya - 1);
+        dialog.findViewById(R.id.btnClose).performClick();
+        idle(1000);
+    }
+
+    private static String header(QuranActivity reader) {
+        return ((TextView) reader.findViewById(R.id.btnSura)).getText() + " | " + ((TextView) reader.findViewById(R.id.btnJuz)).getText()
+                + " | " + ((TextView) reader.findViewById(R.id.btnPage)).getText();
+    }
+
+    @Test
+    public void goToJumpsToASuraAndAyaAndTheHeaderNamesItsJuzAndPage() {
+        QuranActivity reader = openSura(openIndex(), 0);
+        goTo(reader, 36, 1);
+        assertEquals(3705, QuranActivity.selectedAyaNum);
+        assertEquals("Ya-Sin : 1 | Juz: 22 | Page: 440", header(reader));
+        goTo(reader, 2, 143); // second aya of juz 2, on page 22 that begins at 2:142
+        assertEquals("Al-Baqarah : 143 | Juz: 2 | Page: 22", header(reader));
+        goTo(reader, 2, 145);
+        assertEquals("Al-Baqarah : 145 | Juz: 2 | Page: 22", header(reader));
+    }
+
+    @Test
+    public void aBookmarkedAyaOpensFromTheBookmarksList() {
+        StartupActivity index = openIndex();
+        QuranActivity reader = openSura(index, 1);
+        View aya = row(reader, 9);
+        aya.findViewById(R.id.btn_menu).performClick();
+        aya.findViewById(R.id.btn_bookmark_aya).performClick();
+        assertTrue(StartupActivity.isBookamark(9));
+
+        index.findViewById(R.id.btnTabBookmarks).performClick();
+        Activity bookmarks = AppRunner.next(index, 0);
+        RecyclerView list = bookmarks.findViewById(R.id.Recycleview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View bookmark = list.getLayoutManager().findViewByPosition(0);
+        String shown = ((TextView) bookmark.findViewById(R.id.EName)).getText() + " " + ((TextView) bookmark.findViewById(R.id.Type)).getText();
+        assertTrue(shown, shown.contains("2") && shown.contains("3"));
+        bookmark.performClick();
+        AppRunner.next(bookmarks, 0);
+        idle(1000);
+        assertEquals(9, QuranActivity.selectedAyaNum);
+
+        bookmarks.findViewById(R.id.btnEditBookmark).performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_delete).performClick();
+        assertFalse(StartupActivity.isBookamark(9));
+    }
+
+    @Test
+    public void recitationDownloadsEachAyaAndGoesOnToTheNext() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            byte[] mp3 = new byte[]{1, 2, 3, 4};
+            exchange.sendResponseHeaders(200, mp3.length);
+            exchange.getResponseBody().write(mp3);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            StartupActivity index = openIndex();
+            StartupActivity.main_download_url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            QuranActivity reader = openSura(index, 1);
+            reader.findViewById(R.id.btnTabPlay).performClick();
+            for (int i = 0; i < 100 && QuranActivity.mPlayer == null; i++) {
+                Thread.sleep(20);
+                idle(10);
+            }
+            assertTrue(asked.contains("/Alafasy_64kbps/002001.mp3"));
+            assertTrue(new File(reader.getFilesDir(), "Alafasy_64kbps/002001.mp3").exists());
+            assertTrue(QuranActivity.mPlayer.isPlaying());
+
+            shadowOf(QuranActivity.mPlayer).invokeCompletionListener();
+            for (int i = 0; i < 100 && !asked.contains("/Alafasy_64kbps/002002.mp3"); i++) {
+                Thread.sleep(20);
+                idle(10);
+            }
+            idle(2000);
+            assertTrue(AppSettings.getInstance(reader).selectedAyaNumber > 7);
+        } finally {
+            server.stop(0);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for PRDownloader (com.mindorks.android:prdownloader, not served): listener of a download.
+package com.downloader;
+
+public interface OnCancelListener {
+    void onCancel();
+}

@@ -1,0 +1,7 @@
+// Stand-in for PRDownloader (com.mindorks.android:prdownloader, not served): listener of a download.
+package com.downloader;
+
+public interface OnDownloadListener {
+    void onDownloadComplete();
+    void onError(Error error);
+}
