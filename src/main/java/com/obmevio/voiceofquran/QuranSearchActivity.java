@@ -57,6 +57,9 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONArray;
 
 public class QuranSearchActivity extends AppCompatActivity {
+    /** Where the transliteration requests go; a test server stands here for the service. */
+    static String inputToolsUrl = "https://www.google.com/inputtools/request?";
+
 
     EditText searchBox;
     Activity mActivity;
@@ -773,7 +776,7 @@ public class QuranSearchActivity extends AppCompatActivity {
 
 
                 // num=5 asks for up to five candidates, but only the first is used.
-                String baseUrl = "https://www.google.com/inputtools/request?" +
+                String baseUrl = inputToolsUrl +
                         "ime=transliteration_en_ur&" + "text=" + Uri.encode(searched) +
                         "&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&nocache=1355671585459";
 
@@ -793,7 +796,7 @@ public class QuranSearchActivity extends AppCompatActivity {
         {
             if (searched.matches(".*[a-zA-Z]+.*")) {
 
-                String baseUrl = "https://www.google.com/inputtools/request?" +
+                String baseUrl = inputToolsUrl +
                         "ime=transliteration_en_ar&" + "text=" + Uri.encode(searched) +
                         "&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&nocache=1355671585459";
 
