@@ -66,6 +66,18 @@ public class AppRunner {
         return intent == null ? null : start(intent);
     }
 
+    /** A list of the screen, measured and laid out on a phone-sized area so that its rows are bound. */
+    public static androidx.recyclerview.widget.RecyclerView list(View screen, int id) {
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    public static View row(View screen, int id, int position) {
+        return list(screen, id).getLayoutManager().findViewByPosition(position);
+    }
+
     /** The texts on the screen that are shown. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
