@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 /**
  * The home screen that the first-run chain, the widgets and the notifications open.
  */
@@ -16,6 +18,8 @@ public class DashboardActivity extends AppCompatActivity {
         AppSettings.getInstance(this).setNightMode();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
+        // the live streams' ids and the audio address fall back on these until a fetch succeeds
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
         handleIntent(getIntent());
     }
 

@@ -74,7 +74,10 @@ public class AppRunner {
         return list;
     }
 
+    /** The row at the position, scrolled into view. */
     public static View row(View screen, int id, int position) {
+        ((androidx.recyclerview.widget.LinearLayoutManager) ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(id)).getLayoutManager())
+                .scrollToPositionWithOffset(position, 0);
         return list(screen, id).getLayoutManager().findViewByPosition(position);
     }
 
