@@ -278,7 +278,7 @@ public class CalendarActivity extends AppCompatActivity implements CalendarAdapt
                             Uri myImageUri = FileProvider.getUriForFile(mActivity, providerName, Picsfile);
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
-                            String ShareDetails = mContext.getResources().getString(R.string.share_details) + " https://play.google.com/store/apps/details?id=com.example.app";
+                            String ShareDetails = mContext.getResources().getString(R.string.share_details) + " https://play.google.com/store/apps/details?id=com.obmevio.voiceofquran";
                             shareIntent.putExtra(Intent.EXTRA_TEXT, ShareDetails);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // Lets the receiving app read the content URI for this share without
