@@ -139,7 +139,7 @@ public class AllahNamesActivity extends AppCompatActivity {
                         long position = mediaPlayer.getCurrentPosition();
                         long min = TimeUnit.MILLISECONDS.toMinutes(position);
                         long sec = TimeUnit.MILLISECONDS.toSeconds(position);
-                        startTime.setText(String.format("%02d", min) + ":" + String.format("%02d", sec));
+                        startTime.setText(String.format("%02d", min) + ":" + String.format("%02d", sec % 60));
 
                         // allah_names_times is ascending, so this leaves currentId at the last
                         // name whose start has passed, e.g. 12000 ms gives index 2. The comparison

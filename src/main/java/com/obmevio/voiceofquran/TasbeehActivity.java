@@ -264,7 +264,7 @@ public class TasbeehActivity extends AppCompatActivity implements View.OnTouchLi
                 // The page is saved only once scrolling stops, not at every intermediate offset
                 // during a fling.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int pos = ((LinearLayoutManager)mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    int pos = ((LinearLayoutManager)mRecyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                     selectedTasbeehIndex = pos;
                     AppSettings.getInstance(mActivity).LoadCurrentSettingsFromPrefrences();
                     AppSettings.getInstance(mActivity).selectedTasbeehIndex = selectedTasbeehIndex;
@@ -427,7 +427,7 @@ public class TasbeehActivity extends AppCompatActivity implements View.OnTouchLi
             // API 26 and later take a VibrationEffect; older versions use the plain duration call.
             // Both vibrate for 100 ms.
             if (Build.VERSION.SDK_INT >= 26) {
-                v.vibrate(VibrationEffect.createOneShot(100, 2));
+                v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 v.vibrate(100);
             }

@@ -48,7 +48,6 @@ public class AlarmsTest {
         settings.currentLatitude = "24.8608";
         settings.currentLongitude = "67.0104";
         settings.SaveCurrentSettingsFromPrefrences();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     private List<ShadowAlarmManager.ScheduledAlarm> sixAlarms() throws InterruptedException {

@@ -32,6 +32,9 @@ public class AppRunner {
         Application app = RuntimeEnvironment.getApplication();
         if (providersInstalledFor == app) return;
         providersInstalledFor = app;
+        // a device: its storage mounted, any bundled sound playable (five minutes long)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300000, 0));
         FirebaseApp.clearInstancesForTest();
         try {
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),

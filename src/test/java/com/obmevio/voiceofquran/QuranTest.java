@@ -142,7 +142,6 @@ public class QuranTest {
         });
         server.start();
         try {
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
             StartupActivity index = openIndex();
             StartupActivity.main_download_url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             QuranActivity reader = openSura(index, 1);

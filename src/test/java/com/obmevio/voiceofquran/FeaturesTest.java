@@ -1,0 +1,100 @@
+package com.obmevio.voiceofquran;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Tasbeeh, zakat, the 99 names, shahadah and tips. */
+@RunWith(RobolectricTestRunner.class)
+public class FeaturesTest {
+
+    private static Activity open(Class<? extends Activity> screen) {
+        return AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tasbeehCountsCyclesAtTheLimitAndKeepsTheCountAcrossLaunches() {
+        Activity tasbeeh = open(TasbeehActivity.class);
+        for (int i = 0; i < 35; i++) tasbeeh.findViewById(R.id.btnClick).performClick();
+        assertEquals("2", text(tasbeeh, R.id.txtTasbeehCount)); // the limit is 33
+        assertTrue(text(tasbeeh, R.id.txtTasbeehDetails).contains("Total = 35"));
+        tasbeeh.findViewById(R.id.btnLimit).performClick();
+        assertEquals("x41", text(tasbeeh, R.id.btnLimit));
+        assertEquals(5, AppRunner.list(tasbeeh.getWindow().getDecorView(), R.id.tasbeehRecycler).getAdapter().getItemCount());
+        tasbeeh.finish();
+        Activity again = open(TasbeehActivity.class);
+        assertEquals("2", text(again, R.id.txtTasbeehCount));
+    }
+
+    private static void enterAmount(Activity zakat, int category, String amount) {
+        AppRunner.row(zakat.getWindow().getDecorView(), R.id.zakatRecycler, category).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.txtAmount)).setText(amount);
+        dialog.findViewById(R.id.btn_save).performClick();
+    }
+
+    @Test
+    public void zakatIsTwoAndAHalfPercentOfTheSumAndAnEmptyAmountIsRefused() {
+        Activity zakat = open(zakatCalculatorActivity.class);
+        enterAmount(zakat, 0, "10000");
+        enterAmount(zakat, 1, "30000");
+        assertTrue(text(zakat, R.id.totalValue).startsWith("40,000"));
+        assertTrue(text(zakat, R.id.zakatValue).startsWith("1,000"));
+        enterAmount(zakat, 2, "");
+        assertEquals("Enter Valid Amount", ShadowToast.getTextOfLatestToast());
+        assertTrue(text(zakat, R.id.totalValue).startsWith("40,000"));
+    }
+
+    @Test
+    public void theNamesFollowTheirAudio() {
+        Activity names = open(AllahNamesActivity.class);
+        ViewGroup flow = names.findViewById(R.id.coverflow);
+        assertEquals("1", ((TextView) flow.getChildAt(1).findViewById(R.id.label)).getText().toString());
+        names.findViewById(R.id.shahadahPlay).performClick();
+        QuranTest.idle(30000);
+        String shown = ((TextView) flow.getChildAt(1).findViewById(R.id.label)).getText().toString();
+        assertTrue(shown, Integer.parseInt(shown) > 1);
+        assertEquals(AllahNamesActivity.allah_names_eng[Integer.parseInt(shown) - 1], ((TextView) flow.getChildAt(1).findViewById(R.id.label2)).getText().toString());
+    }
+
+    @Test
+    public void theShahadahPlaysAndItsCardIsSharedAsAnImage() {
+        Activity shahadah = open(ShahadahActivity.class);
+        assertTrue(AppRunner.texts(shahadah).contains(shahadah.getString(R.string.shahadah_translation)));
+        shahadah.findViewById(R.id.share_shahadat).performClick();
+        QuranTest.idle(1000);
+        Intent chooser = shadowOf(shahadah).getNextStartedActivity();
+        Uri image = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        assertEquals(shahadah.getString(R.string.provider2), image.getAuthority());
+    }
+
+    @Test
+    public void aTipOpensItsVideo() {
+        Activity tips = open(TipsActivity.class);
+        tips.findViewById(R.id.btn_2).performClick();
+        Intent video = shadowOf(tips).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(tips.getString(R.string.tips_2), video.getStringExtra("VIDEO_TITLE"));
+        assertEquals(tips.getString(R.string.tips_2_video), video.getStringExtra("VIDEO_ID"));
+    }
+}
