@@ -42,6 +42,7 @@ public class AlarmsTest {
     @Before
     public void karachiChosen() {
         app = RuntimeEnvironment.getApplication();
+        AppRunner.installProviders();
         shadowOf(app).grantPermissions(LocationPermissionActivity.locationPermissions);
         AppSettings settings = AppSettings.getInstance(app);
         settings.LoadCurrentSettingsFromPrefrences();

@@ -63,6 +63,7 @@ public class FeaturesTest {
         enterAmount(zakat, 2, "");
         assertEquals("Enter Valid Amount", ShadowToast.getTextOfLatestToast());
         assertTrue(text(zakat, R.id.totalValue).startsWith("40,000"));
+        QuranTest.idle(4000); // the toasts go
     }
 
     @Test
