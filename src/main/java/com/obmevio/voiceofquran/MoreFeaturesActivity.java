@@ -139,7 +139,7 @@ public class MoreFeaturesActivity extends AppCompatActivity {
         // "icon_bg_1" alone does not match "icon_bg_14".
         if ((arr.length <= 13) && !CurrentCustomizeSort.contains("icon_bg_14")) {
             AppSettings.getInstance(mActivity).CurrentCustomizeSort = AppSettings.getInstance(mActivity).CurrentCustomizeSort + "," + "icon_bg_14";
-            AppSettings.getInstance(mActivity).saveCustomMessageDataToPref();
+            AppSettings.getInstance(mActivity).SaveCurrentSettingsFromPrefrences();
             AppSettings.getInstance(mActivity).LoadCurrentSettingsFromPrefrences();
             CurrentCustomizeSort = AppSettings.getInstance(mActivity).CurrentCustomizeSort;
             arr = CurrentCustomizeSort.split(",");
@@ -150,7 +150,7 @@ public class MoreFeaturesActivity extends AppCompatActivity {
         // then 16 entries in this one call.
         if ((arr.length <= 14) && !CurrentCustomizeSort.contains("icon_bg_15")) {
             AppSettings.getInstance(mActivity).CurrentCustomizeSort = AppSettings.getInstance(mActivity).CurrentCustomizeSort + "," + "icon_bg_15";
-            AppSettings.getInstance(mActivity).saveCustomMessageDataToPref();
+            AppSettings.getInstance(mActivity).SaveCurrentSettingsFromPrefrences();
             AppSettings.getInstance(mActivity).LoadCurrentSettingsFromPrefrences();
             CurrentCustomizeSort = AppSettings.getInstance(mActivity).CurrentCustomizeSort;
             arr = CurrentCustomizeSort.split(",");
@@ -160,7 +160,7 @@ public class MoreFeaturesActivity extends AppCompatActivity {
         // 15 and 16, each written back to preferences.
         if ((arr.length <= 15) && !CurrentCustomizeSort.contains("icon_bg_16")) {
             AppSettings.getInstance(mActivity).CurrentCustomizeSort = AppSettings.getInstance(mActivity).CurrentCustomizeSort + "," + "icon_bg_16";
-            AppSettings.getInstance(mActivity).saveCustomMessageDataToPref();
+            AppSettings.getInstance(mActivity).SaveCurrentSettingsFromPrefrences();
             AppSettings.getInstance(mActivity).LoadCurrentSettingsFromPrefrences();
             CurrentCustomizeSort = AppSettings.getInstance(mActivity).CurrentCustomizeSort;
             arr = CurrentCustomizeSort.split(",");

@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -46,6 +47,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Only messages with a notification payload produce a notification here. A data-only
             // message is parsed and logged but shows nothing.
             sendNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification());
+            // kept for the notifications screen as "title|description|url|time", once per title
+            String title = remoteMessage.getNotification().getTitle() != null ? remoteMessage.getNotification().getTitle() : getString(R.string.app_name);
+            AppSettings settings = AppSettings.getInstance(this);
+            if (settings.checkNotificationAlreadyExists(title) == -1) {
+                ArrayList<String> messages = settings.getCustomMessageData();
+                messages.add(title + "|" + remoteMessage.getNotification().getBody() + "|" + actionURL + "|" + System.currentTimeMillis());
+                settings.setCustomMessageData(messages);
+            }
         }
     }
 

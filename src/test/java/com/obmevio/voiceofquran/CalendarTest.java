@@ -36,7 +36,7 @@ public class CalendarTest {
 
     @Test
     public void theMonthViewShowsTodayAndTheEventsMoveTheSelection() {
-        Activity calendar = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class));
+        Activity calendar = DashboardTest.fromMoreFeatures(R.id.btn_5);
         QuranTest.idle(200);
         IslamicCalendar today = new IslamicCalendar(ULocale.ENGLISH);
         today.setCalculationType(IslamicCalendar.CalculationType.ISLAMIC_UMALQURA);

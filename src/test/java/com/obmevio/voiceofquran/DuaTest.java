@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DuaTest {
 
     static Activity openDuas() {
-        return AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), duaMainActivity.class));
+        return DashboardTest.fromMoreFeatures(R.id.btn_10);
     }
 
     private static String text(View row, int id) {

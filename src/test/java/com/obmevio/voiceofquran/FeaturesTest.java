@@ -24,8 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeaturesTest {
 
+    /** The screen's tile in More features, in the default order. */
     private static Activity open(Class<? extends Activity> screen) {
-        return AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+        int tile = screen == TasbeehActivity.class ? R.id.btn_11 : screen == zakatCalculatorActivity.class ? R.id.btn_12
+                : screen == AllahNamesActivity.class ? R.id.btn_9 : screen == ShahadahActivity.class ? R.id.btn_8 : R.id.btn_14;
+        return DashboardTest.fromMoreFeatures(tile);
     }
 
     private static String text(Activity screen, int id) {

@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class QuranTest {
 
     static StartupActivity openIndex() {
-        return (StartupActivity) AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), StartupActivity.class));
+        return (StartupActivity) DashboardTest.fromMoreFeatures(R.id.btn_1);
     }
 
     static void idle(long millis) {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class VideosTest {
 
     private static Activity openVideos() {
-        return AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), IslamicVideosActivity.class).putExtra("categoryVideo", "1"));
+        return DashboardTest.fromMoreFeatures(R.id.btn_3);
     }
 
     private static String title(Activity videos, int position) {
@@ -57,11 +57,9 @@ public class VideosTest {
 
     @Test
     public void theLiveStreamsPlayTheConfiguredIds() {
-        Activity dashboard = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
-        QuranTest.idle(500);
-        VideoPlayerActivity makkah = (VideoPlayerActivity) AppRunner.start(new Intent(dashboard, VideoPlayerActivity.class).putExtra("ISMAKKAH", true));
+        VideoPlayerActivity makkah = (VideoPlayerActivity) DashboardTest.fromMoreFeatures(R.id.btn_6);
         assertEquals("Q4HpfyE8yps", makkah.SelectedStream);
-        VideoPlayerActivity madinah = (VideoPlayerActivity) AppRunner.start(new Intent(dashboard, VideoPlayerActivity.class).putExtra("ISMAKKAH", false));
+        VideoPlayerActivity madinah = (VideoPlayerActivity) DashboardTest.fromMoreFeatures(R.id.btn_7);
         assertEquals("8IwCzAvKByo", madinah.SelectedStream);
     }
 }
