@@ -114,10 +114,11 @@ public class WidgetHelper {
         }
 
         PrayerInfo prayInfo = new PrayerInfo();
-        // Converts milliseconds to fractional hours: an offset of 19,800,000 ms gives 5.5.
         // Reloads first so the coordinates below are the latest stored ones. parseDouble throws on
         // a non-numeric value.
         AppSettings.getInstance(context).LoadCurrentSettingsFromPrefrences();
+        // The zone's standard offset in fractional hours (19,800,000 ms gives 5.5), with the
+        // user's adjustment as on the prayer-times screen.
         final double timezone = TimeZone.getDefault().getRawOffset() / 3600000.0 + AppSettings.getInstance(context).timezone_adjust;
         double longitude = Double.parseDouble(AppSettings.getInstance(context).currentLongitude);
         double latitude = Double.parseDouble(AppSettings.getInstance(context).currentLatitude);
