@@ -414,11 +414,11 @@ public class StartupActivity extends AppCompatActivity {
             int sura = 0;
             int ayaInSura = 0;
             // Find the sura containing the global aya number: the first sura starting after it, minus one
-            for (int i = 0; i < ObjQuranData.SuraList.size(); i++) {
+            for (int i = 0; i <= ObjQuranData.SuraList.size(); i++) {
                 // The aya's position within its sura is ayaNumber - start + 1. For example, if a
-                // sura starts at 7, global aya 10 is aya 4 of it. When no sura starts after the
-                // number, or it lies before the first start, sura and ayaInSura stay 0.
-                if (ayaNumber < ObjQuranData.SuraList.get(i).start) {
+                // sura starts at 7, global aya 10 is aya 4 of it. Past the last sura's start, the
+                // aya is in the last sura; before the first start, sura and ayaInSura stay 0.
+                if (i == ObjQuranData.SuraList.size() || ayaNumber < ObjQuranData.SuraList.get(i).start) {
                     if (i > 0) {
                         sura = i - 1;
                         String SuraName1 = ObjQuranData.SuraList.get(sura).Name;
@@ -621,7 +621,7 @@ public class StartupActivity extends AppCompatActivity {
             } else if (listType == 2) {
                 holder.enumber.setText((position + 1) + "");
                 holder.ename.setText(mContext.getResources().getString(R.string.page_number) + " " + String.valueOf(mDataset3.get(position).index));
-                String SuraName3 = AppSettings.getInstance(mContext).getTextForSuraFontUpdated(mDataset3.get(position).sura);
+                String SuraName3 = AppSettings.getInstance(mContext).getTextForSuraFontUpdated(mDataset3.get(position).sura - 1);
                 holder.name.setText(SuraName3);
                 Typeface tf2 = Typeface.createFromAsset(getAssets(), "_PDMS_IslamicFont_Android_shipped.ttf");
                 holder.name.setTypeface(tf2);

@@ -52,10 +52,7 @@ public class QuranTest {
     }
 
     private static QuranActivity openSura(StartupActivity index, int position) {
-        RecyclerView suras = index.findViewById(R.id.suraRecycleview);
-        suras.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        suras.layout(0, 0, 1080, 1920);
-        suras.getLayoutManager().findViewByPosition(position).performClick();
+        AppRunner.row(index.getWindow().getDecorView(), R.id.suraRecycleview, position).performClick();
         QuranActivity reader = (QuranActivity) AppRunner.next(index, 0);
         idle(1000);
         return reader;
@@ -130,6 +127,21 @@ public class QuranTest {
     }
 
     @Test
+    public void anAyaMarkedAsLastReadShowsOnTheIndexCard() {
+        QuranActivity reader = openSura(openIndex(), 113);
+        View aya = row(reader, 6233); // 114:4
+        aya.findViewById(R.id.btn_menu).performClick();
+        aya.findViewById(R.id.btn_lastseen_aya).performClick();
+        StartupActivity index = openIndex();
+        assertEquals("An-Nas", ((TextView) index.findViewById(R.id.LastSeenSura)).getText().toString());
+        assertEquals("Verse: 4", ((TextView) index.findViewById(R.id.LastSeenNumber)).getText().toString());
+        index.findViewById(R.id.LastSeenClick).performClick();
+        AppRunner.next(index, 0);
+        idle(1000);
+        assertEquals(6233, QuranActivity.selectedAyaNum);
+    }
+
+    @Test
     public void recitationDownloadsEachAyaAndGoesOnToTheNext() throws Exception {
         List<String> asked = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -144,23 +156,21 @@ public class QuranTest {
         try {
             StartupActivity index = openIndex();
             StartupActivity.main_download_url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            QuranActivity reader = openSura(index, 1);
+            QuranActivity reader = openSura(index, 0);
+            row(reader, 5).performClick(); // 1:6, the last but one aya of the sura
             reader.findViewById(R.id.btnTabPlay).performClick();
-            for (int i = 0; i < 100 && QuranActivity.mPlayer == null; i++) {
+            for (int i = 0; i < 100 && !asked.contains("/Alafasy_64kbps/002001.mp3"); i++) {
                 Thread.sleep(20);
                 idle(10);
             }
-            assertTrue(asked.contains("/Alafasy_64kbps/002001.mp3"));
-            assertTrue(new File(reader.getFilesDir(), "Alafasy_64kbps/002001.mp3").exists());
+            assertTrue(new File(reader.getFilesDir(), "Alafasy_64kbps/001006.mp3").exists());
             assertTrue(QuranActivity.mPlayer.isPlaying());
+            // the next two ayas are fetched ahead, across the end of the sura
+            assertTrue(asked.toString(), asked.contains("/Alafasy_64kbps/001007.mp3") && asked.contains("/Alafasy_64kbps/002001.mp3"));
 
             shadowOf(QuranActivity.mPlayer).invokeCompletionListener();
-            for (int i = 0; i < 100 && !asked.contains("/Alafasy_64kbps/002002.mp3"); i++) {
-                Thread.sleep(20);
-                idle(10);
-            }
             idle(2000);
-            assertTrue(AppSettings.getInstance(reader).selectedAyaNumber > 7);
+            assertEquals(6, AppSettings.getInstance(reader).selectedAyaNumber);
         } finally {
             server.stop(0);
         }
