@@ -437,7 +437,7 @@ public static PrayerInfo prayerInfo;
                             if (j == 0) {
                                 String prayerTime = list1.get(0);
 
-                                SimpleDateFormat requiredFormat = new SimpleDateFormat("hh:mm", Locale.US);
+                                SimpleDateFormat requiredFormat = new SimpleDateFormat("hh:mma", Locale.US);
                                 Date namaz_time_24_hr_format = dtFormat.parse(prayerTime.replace("am", "AM").replace("pm", "PM"));
                                 temp.add(requiredFormat.format(namaz_time_24_hr_format));
                             } else if (j == 1) {
@@ -562,7 +562,7 @@ if (i == 0){
                         if (j == 0) {
                             String prayerTime = list1.get(0);
 
-                            SimpleDateFormat requiredFormat = new SimpleDateFormat("hh:mm", Locale.US);
+                            SimpleDateFormat requiredFormat = new SimpleDateFormat("hh:mma", Locale.US);
                             Date namaz_time_24_hr_format = dtFormat.parse(prayerTime.replace("am", "AM").replace("pm", "PM"));
                             temp.add(requiredFormat.format(namaz_time_24_hr_format));
                         } else if (j == 1) {
