@@ -93,12 +93,17 @@ public class FeaturesTest {
     }
 
     @Test
-    public void aTipOpensItsVideo() {
+    public void theTipsOpenTheirVideos() {
         Activity tips = open(TipsActivity.class);
-        tips.findViewById(R.id.btn_2).performClick();
-        Intent video = shadowOf(tips).getNextStartedActivity();
-        assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals(tips.getString(R.string.tips_2), video.getStringExtra("VIDEO_TITLE"));
-        assertEquals(tips.getString(R.string.tips_2_video), video.getStringExtra("VIDEO_ID"));
+        int[] buttons = {R.id.btn_2, R.id.btn_8};
+        int[] titles = {R.string.tips_2, R.string.tips_8};
+        int[] videos = {R.string.tips_2_video, R.string.tips_8_video};
+        for (int i = 0; i < buttons.length; i++) {
+            tips.findViewById(buttons[i]).performClick();
+            Intent video = shadowOf(tips).getNextStartedActivity();
+            assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
+            assertEquals(tips.getString(titles[i]), video.getStringExtra("VIDEO_TITLE"));
+            assertEquals(tips.getString(videos[i]), video.getStringExtra("VIDEO_ID"));
+        }
     }
 }
