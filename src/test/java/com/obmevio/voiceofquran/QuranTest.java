@@ -44,11 +44,7 @@ public class QuranTest {
 
     /** The reader's row for a global aya index, laid out. */
     static View row(QuranActivity reader, int index) {
-        RecyclerView list = reader.findViewById(R.id.recycleview);
-        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(index, 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getLayoutManager().findViewByPosition(index);
+        return AppRunner.row(reader.getWindow().getDecorView(), R.id.recycleview, index);
     }
 
     private static QuranActivity openSura(StartupActivity index, int position) {
@@ -108,10 +104,7 @@ public class QuranTest {
 
         index.findViewById(R.id.btnTabBookmarks).performClick();
         Activity bookmarks = AppRunner.next(index, 0);
-        RecyclerView list = bookmarks.findViewById(R.id.Recycleview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View bookmark = list.getLayoutManager().findViewByPosition(0);
+        View bookmark = AppRunner.row(bookmarks.getWindow().getDecorView(), R.id.Recycleview, 0);
         String shown = ((TextView) bookmark.findViewById(R.id.EName)).getText() + " " + ((TextView) bookmark.findViewById(R.id.Type)).getText();
         assertTrue(shown, shown.contains("2") && shown.contains("3"));
         bookmark.performClick();
@@ -120,9 +113,7 @@ public class QuranTest {
         assertEquals(9, QuranActivity.selectedAyaNum);
 
         bookmarks.findViewById(R.id.btnEditBookmark).performClick();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_delete).performClick();
+        AppRunner.row(bookmarks.getWindow().getDecorView(), R.id.Recycleview, 0).findViewById(R.id.btn_delete).performClick();
         assertFalse(StartupActivity.isBookamark(9));
     }
 

@@ -52,10 +52,7 @@ public class SearchTest {
     }
 
     private static RecyclerView results(QuranSearchActivity search) {
-        RecyclerView list = search.findViewById(R.id.mRecyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return AppRunner.list(search.getWindow().getDecorView(), R.id.mRecyclerview);
     }
 
     @Test
