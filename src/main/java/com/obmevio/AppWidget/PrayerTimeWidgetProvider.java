@@ -269,15 +269,16 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
                 }
                 freeMemoWidget.setTextViewText(R.id.date, result);
 
-                // The Hijri string is split on spaces and needs at least three parts. For "12
-                // Ramadan 1445", "12" replaces the date text set above and "Ramadan 1445" goes to
-                // hijri_d. Fewer parts throw, and the catch below resets selectedIndex to 10.
+                // The Hijri string is split on spaces. For "12 Rabi'ul Awwal 1445 AH", "12" replaces
+                // the date text set above and "Rabi'ul Awwal 1445", all between the day and the
+                // era, goes to hijri_d. A string without spaces throws, and the catch below resets
+                // selectedIndex to 10.
                 String HijriDateResult = ArabicStrings.get("HijriDate");
                 if (isArabic)
                     HijriDateResult = ArabicStrings.get("LocalizedHijriDate");
                 String[] HijriDateResultArr = HijriDateResult.split(" ");
                 freeMemoWidget.setTextViewText(R.id.date, HijriDateResultArr[0]);
-                freeMemoWidget.setTextViewText(R.id.hijri_d, HijriDateResultArr[1] + " " + HijriDateResultArr[2]);
+                freeMemoWidget.setTextViewText(R.id.hijri_d, HijriDateResult.substring(HijriDateResult.indexOf(' ') + 1, HijriDateResult.lastIndexOf(' ')));
 
                 // This is reached only if every step above succeeded, so a partial failure never
                 // highlights a prayer.

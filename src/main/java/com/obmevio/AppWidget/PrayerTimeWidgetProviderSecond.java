@@ -289,17 +289,17 @@ public class PrayerTimeWidgetProviderSecond extends AppWidgetProvider {
                     updateViews.setTextViewText(R.id.date, date);
                 }
 
-                // The Hijri string must have at least three space-separated tokens. The first
-                // replaces the Gregorian date just put in the date view, and the next two go to
-                // hijri_d. A missing key or fewer tokens throws into the catch below, which sets
-                // the index back to 10.
+                // The first space-separated token of the Hijri string replaces the Gregorian date
+                // just put in the date view, and all between it and the era (month and year) goes
+                // to hijri_d. A missing key or a string without spaces throws into the catch below,
+                // which sets the index back to 10.
                 String hijri = ArabicStrings.get("HijriDate");
                 if (isArabic) {
                     hijri = ArabicStrings.get("LocalizedHijriDate");
                 }
                 String[] hijriWithDate = hijri.split(" ");
                 updateViews.setTextViewText(R.id.date, hijriWithDate[0]);
-                updateViews.setTextViewText(R.id.hijri_d, hijriWithDate[1] + " " + hijriWithDate[2]);
+                updateViews.setTextViewText(R.id.hijri_d, hijri.substring(hijri.indexOf(' ') + 1, hijri.lastIndexOf(' ')));
 
                 // The current index is accepted only once every view above was filled without an
                 // exception.

@@ -1,6 +1,7 @@
 package com.obmevio.voiceofquran;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,7 +30,7 @@ import java.util.Locale;
 public class WidgetsTest {
 
     /** A widget placed, a city chosen and the prayer times opened: the widget shows those times, highlights the current prayer and opens the prayer times. */
-    private void showsThePrayerTimesScreensTimes(Class<? extends AppWidgetProvider> provider, int layout) {
+    private void showsThePrayerTimesScreensTimes(Class<? extends AppWidgetProvider> provider, int layout) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(LocationPermissionActivity.locationPermissions);
         AppWidgetManager awm = AppWidgetManager.getInstance(app);
@@ -42,6 +43,12 @@ public class WidgetsTest {
 
         SalahTimesActivity screen = PrayerTimesTest.openPrayerTimes("launch_namaz_timings");
         shadowOf(Looper.getMainLooper()).idle();
+        // the system's update, delivered to this provider alone (Robolectric hands an explicit
+        // broadcast to every receiver with the same filter, so each provider's update reaches
+        // the one widget)
+        provider.getDeclaredConstructor().newInstance().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        shadowOf(Looper.getMainLooper()).idle();
         View widget = shadowOf(awm).getViewFor(id);
         int[] times = {R.id.txt_time_fajr, R.id.txt_time_zohr, R.id.txt_time_asr, R.id.txt_time_maghrib, R.id.txt_time_isha};
         int[] widgetTimes = {R.id.fajr_time, R.id.zohr_time, R.id.asr_time, R.id.maghrib_time, R.id.isha_time};
@@ -49,6 +56,10 @@ public class WidgetsTest {
             String shown = ((TextView) screen.findViewById(times[i])).getText().toString();
             assertEquals(shown.split(" ")[0], ((TextView) widget.findViewById(widgetTimes[i])).getText().toString());
         }
+        String hijri = DateHijri.writeIslamicDate(java.util.Calendar.getInstance()); // "d Month yyyy AH"
+        String shownHijri = ((TextView) widget.findViewById(R.id.hijri_d)).getText().toString();
+        String year = hijri.split(" ")[hijri.split(" ").length - 2];
+        assertTrue(shownHijri, shownHijri.length() > 0 && hijri.contains(shownHijri) && (shownHijri.endsWith(year) || layout == R.layout.widget_layout_third));
         PrayerInfo info = PrayerTimesTest.expected(21.42664, 39.82563);
         int current = info.getPrayerInfo().iPrayerIndex;
         int[] rows = {R.id.fajr_layout, 0, R.id.zohr_layout, R.id.asr_layout, R.id.maghrib_layout, R.id.isha_layout};
@@ -64,17 +75,17 @@ public class WidgetsTest {
     }
 
     @Test
-    public void firstWidget() {
+    public void firstWidget() throws Exception {
         showsThePrayerTimesScreensTimes(PrayerTimeWidgetProvider.class, R.layout.widget_layout);
     }
 
     @Test
-    public void secondWidget() {
+    public void secondWidget() throws Exception {
         showsThePrayerTimesScreensTimes(PrayerTimeWidgetProviderSecond.class, R.layout.widget_layout_second);
     }
 
     @Test
-    public void thirdWidget() {
+    public void thirdWidget() throws Exception {
         showsThePrayerTimesScreensTimes(PrayerTimeWidgetProviderThird.class, R.layout.widget_layout_third);
     }
 }
