@@ -42,8 +42,10 @@ const table = (name, text) => {
   quran.forEach((c, ci) => c.verses.forEach((v, vi) => { sql += `INSERT INTO ${name} VALUES (${index++}, ${c.id}, ${v.id}, ${q(text(ci, vi, v))});\n`; }));
 };
 const edition = (lang) => { const d = json(`quran_${lang}`); return (ci, vi) => d[ci].verses[vi].translation; };
-table("quran_text_uthmanic", (ci, vi, v) => v.text);
-table("quran_text", (ci, vi, v) => v.text); // no IndoPak edition in the package: the Uthmani text
+// the sukun as U+0652, the mark that the search strips, where the package writes U+06E1
+const arabic = (ci, vi, v) => v.text.replace(/\u06E1/g, "\u0652");
+table("quran_text_uthmanic", arabic);
+table("quran_text", arabic); // no IndoPak edition in the package: the Uthmani text
 table("en_transliteration", (ci, vi, v) => v.transliteration);
 for (const t of ["en_pickthall", "en_maududi", "en_yusufali", "en_sahih"]) table(t, edition("en"));
 for (const t of ["ur_jalandhry", "ur_ahmedali", "ur_jawadi", "ur_taqiusmani"]) table(t, edition("ur"));

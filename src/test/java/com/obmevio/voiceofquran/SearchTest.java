@@ -73,6 +73,9 @@ public class SearchTest {
         search.findViewById(R.id.btnSearchQuran).performClick();
         list = results(search);
         assertTrue(list.getAdapter().getItemCount() > 10);
+        ((EditText) search.findViewById(R.id.searchBox)).setText("فرعون");
+        search.findViewById(R.id.btnSearchQuran).performClick();
+        assertEquals(67, results(search).getAdapter().getItemCount());
 
         search.findViewById(R.id.btn_english).performClick();
         ((EditText) search.findViewById(R.id.searchBox)).setText("qqqzzz");
