@@ -138,7 +138,7 @@ public class WidgetHelper {
             // Geocoder.getFromLocation blocks while it resolves the address. On an IOException or
             // an empty result, countryCode stays "" and is passed on as such.
             addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            if(addresses.size() > 0) {
+            if(addresses != null && addresses.size() > 0) {
                 countryName = addresses.get(0).getCountryName();
                 countryCode = addresses.get(0).getCountryCode();
                 city = addresses.get(0).getLocality();
@@ -161,6 +161,7 @@ public class WidgetHelper {
             index  = pi.iPrayerIndex;
         }
 
+        if(pi!=null)
         Log.e("widget",countryName + "-" + countryCode + "-" + city + "-" + pi.szCurrent + "-" + pi.hourNext + "-" +
                 pi.hourNow + "_" + pi.iPrayerIndex);
         Log.d("widget", "set custom_extras : " + index);

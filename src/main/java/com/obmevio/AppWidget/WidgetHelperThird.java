@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.TimeZone;
 
 /**
@@ -234,10 +235,11 @@ public class WidgetHelperThird {
 			// At most one address is requested. On IOException the three names stay "" and the
 			// error is only printed.
 			addresses = geocoder.getFromLocation(latitude, longitude, 1);
-			if (addresses.size() > 0) {
-				longCountryName = addresses.get(0).getCountryName();
+			if (addresses != null && addresses.size() > 0) {
+				// A missing country or locality name counts as "".
+				longCountryName = Objects.toString(addresses.get(0).getCountryName(), "");
 				country = addresses.get(0).getCountryCode();
-				trimmedCity = addresses.get(0).getLocality();
+				trimmedCity = Objects.toString(addresses.get(0).getLocality(), "");
 
 			} else {
 
@@ -267,6 +269,7 @@ public class WidgetHelperThird {
 			iPrayerIndex = iPrayerIndexNow;
 		}
 
+		if (prayerTimes != null)
 		Log.e("widget3",longCountryName + "-"
 				+ country + "-" + trimmedCity + "-" + szCurrentNamaz + "-"
 				+ prayerTimes.hourNext + "-" + prayerTimes.hourNow + "_"

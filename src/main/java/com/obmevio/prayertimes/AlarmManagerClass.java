@@ -295,7 +295,7 @@ public class AlarmManagerClass
             // The country code picks the calculation methods. It stays empty when nothing is found
             // or the lookup fails.
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 String locCtryName = addresses.get(0).getCountryName();
                 locCtryCode = addresses.get(0).getCountryCode();
                 String locationName = addresses.get(0).getLocality();

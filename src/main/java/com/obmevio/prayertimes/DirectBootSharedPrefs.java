@@ -135,12 +135,12 @@ public class DirectBootSharedPrefs {
     public double getDouble(String key, double defaultValue) {
         // Doubles are kept as their raw IEEE bit pattern in a long, so putDouble and getDouble
         // round-trip exactly. For example, 1.0 is stored as 0x3FF0000000000000.
-        return Double.longBitsToDouble(sharedPreferences.getLong(key, 0));
+        return Double.longBitsToDouble(sharedPreferences.getLong(key, Double.doubleToLongBits(defaultValue)));
     }
 
     public double getDouble(String key, double defaultValue, Context ins) {
 
-        return Double.longBitsToDouble(sharedPreferences.getLong(key, 0));
+        return Double.longBitsToDouble(sharedPreferences.getLong(key, Double.doubleToLongBits(defaultValue)));
     }
 
     public void putDouble(String key, double value) {

@@ -157,7 +157,7 @@ public class AppSettings {
         mContext = context;
         LoadCurrentSettingsFromPrefrences();
         customMessageData = new ArrayList<>();
-        defaultZakarCurrency = getDefaultCC(mContext);
+        defaultZakarCurrency = pref.getString("defaultZakarCurrency", getDefaultCC(mContext));
     }
 
     public static String getDefaultAudioTranslation() {

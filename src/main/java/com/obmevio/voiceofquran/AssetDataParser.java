@@ -104,6 +104,8 @@ public class AssetDataParser {
 
         try {
             String json = loadJSONFromAsset(context,Jsonfile);
+            // A missing or unreadable asset gives an empty list.
+            if (json == null) return wordList;
             JSONArray jArray = new JSONArray(json);
 
             for (int i = 0; i < jArray.length(); i++) {
@@ -113,7 +115,7 @@ public class AssetDataParser {
                 // The map keys differ from the JSON keys ("Id" is stored as "_id"), so readers of
                 // these maps must use the keys on the left.
                 map.put("_id", jo.getString("Id"));
-                map.put("ar_title", jo.getString("en_title") );
+                map.put("ar_title", jo.getString("ar_title") );
                 map.put("en_title", jo.getString("en_title"));
                 map.put("ar_dua", jo.getString("ar_dua"));
                 map.put("en_translation", jo.getString("en_translation"));
@@ -136,6 +138,8 @@ public class AssetDataParser {
 
         try {
             String json = loadJSONFromAsset(context,Jsonfile);
+            // A missing or unreadable asset gives an empty list.
+            if (json == null) return wordList;
             JSONArray jArray = new JSONArray(json);
 
             for (int i = 0; i < jArray.length(); i++) {
@@ -170,7 +174,10 @@ public class AssetDataParser {
         wordList = new ArrayList<HashMap<String, String>>();
 
         try {
-            String json = loadJSONFromAsset(context,Jsonfile);
+            // A downloaded file of this name in the cache directory is read before the asset.
+            String json = new File(context.getCacheDir(), Jsonfile).exists() ? LoadFileFromCache(context, Jsonfile) : loadJSONFromAsset(context,Jsonfile);
+            // A missing or unreadable asset gives an empty list.
+            if (json == null) return wordList;
             JSONArray jArray = new JSONArray(json);
 
             for (int i = 0; i < jArray.length(); i++) {
@@ -196,6 +203,8 @@ public class AssetDataParser {
 
         try {
             String json = loadJSONFromAsset(context,Jsonfile);
+            // A missing or unreadable asset gives an empty list.
+            if (json == null) return wordList;
             JSONArray jArray = new JSONArray(json);
 
             for (int i = 0; i < jArray.length(); i++) {
@@ -343,6 +352,8 @@ public class AssetDataParser {
 
         try {
             String json = loadJSONFromAsset(context,Jsonfile);
+            // A missing or unreadable asset gives an empty list.
+            if (json == null) return wordList;
             JSONArray jArray = new JSONArray(json);
 
             for (int i = 0; i < jArray.length(); i++) {

@@ -268,6 +268,10 @@ public class CalendarActivity extends AppCompatActivity implements CalendarAdapt
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // Nothing was saved, so nothing is shared.
+                                Toast.makeText(getApplicationContext(), "Sharing Error", Toast.LENGTH_SHORT).show();
+                                l.destroyDrawingCache();
+                                return;
                             }
 
                             l.destroyDrawingCache();

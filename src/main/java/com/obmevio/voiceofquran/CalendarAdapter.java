@@ -71,11 +71,13 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.ViewHo
         if(year < (int) julianDate3[2]){
             int lastYear = Integer.parseInt(parts[parts.length - 2]) -1;
             julianDate3 = DateHijri.getChristDate(pDay + " " + hMonth + " " + lastYear);
+            hYear = String.valueOf(lastYear);
         }else if(year > (int) julianDate3[2]){
             int nextYear = Integer.parseInt(parts[parts.length - 2]) + 1;
             julianDate3 = DateHijri.getChristDate(pDay + " " + hMonth + " " + nextYear);
+            hYear = String.valueOf(nextYear);
         }
-        // The Hijri label always shows hYear, the year before any adjustment above.
+        // The Hijri label shows hYear, the year the Gregorian date was converted from.
         holder.txt_hijri_date.setText(pDay+" / "+hMonth+" / "+hYear+" H");
         holder.txt_gregorian_date.setText((int)julianDate3[0]+" / "+ (int)julianDate3[1]+" / "+(int)julianDate3[2]);
 

@@ -87,6 +87,7 @@ public class DatabaseHelpher extends SQLiteOpenHelper {
 				list.add(datamodule);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		Log.d("student data", list.toString());
 		return list;
 
@@ -110,6 +111,7 @@ public class DatabaseHelpher extends SQLiteOpenHelper {
 				list.add(datamodule);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		Log.d("sql", "" + list.size());
 		return list;
 
@@ -175,6 +177,7 @@ public class DatabaseHelpher extends SQLiteOpenHelper {
 				list.add(datamodule);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		Log.d("search", list.toString());
 		return list;
 	}

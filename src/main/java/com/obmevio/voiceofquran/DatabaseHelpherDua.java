@@ -84,6 +84,7 @@ public class DatabaseHelpherDua extends SQLiteOpenHelper {
                 list.add(datamodule);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.d("DatabaseHelpherDua", "dua categories titles eng");
         return list;
 
@@ -106,6 +107,7 @@ public class DatabaseHelpherDua extends SQLiteOpenHelper {
                 list.add(datamodule);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.d("DatabaseHelpherDua", "dua categories titles urdu");
         return list;
 
@@ -150,6 +152,7 @@ public class DatabaseHelpherDua extends SQLiteOpenHelper {
                 list.add(datamodule);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.d("student data", list.toString());
         return list;
 
@@ -183,6 +186,7 @@ public class DatabaseHelpherDua extends SQLiteOpenHelper {
                 list.add(datamodule);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.d("student data", list.toString());
         return list;
 
@@ -213,6 +217,7 @@ public class DatabaseHelpherDua extends SQLiteOpenHelper {
                 list.add(datamodule);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.d("student data", list.toString());
         return list;
 
@@ -240,6 +245,7 @@ public class DatabaseHelpherDua extends SQLiteOpenHelper {
                 list.add(datamodule);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.d("student data", list.toString());
         return list;
 

@@ -87,6 +87,7 @@ public class DatabaseHelpherIslamicVideo extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.d("DatabaseIslamicVideo", "get islamic videos category wise.size:" + listDatabaseModelIslamicVideos.size());
         return listDatabaseModelIslamicVideos;
     }
@@ -123,6 +124,7 @@ public class DatabaseHelpherIslamicVideo extends SQLiteOpenHelper {
 
             } while (cursor1.moveToNext());
         }
+        cursor1.close();
 
 
         // Title and SearchTags matches are appended after the tag matches.
@@ -142,6 +144,7 @@ public class DatabaseHelpherIslamicVideo extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.d("DatabaseIslamicVideo", "get islamic videos category wise.");
         return listDatabaseModelIslamicVideos;
     }
@@ -173,6 +176,7 @@ public class DatabaseHelpherIslamicVideo extends SQLiteOpenHelper {
 
             } while (cursor1.moveToNext());
         }
+        cursor1.close();
 
         Log.d("DatabaseIslamicVideo", "get islamic videos category wise.");
         return listDatabaseModelIslamicVideos;
@@ -205,6 +209,7 @@ public class DatabaseHelpherIslamicVideo extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.d("DBIslamicVideoTags", "get islamic videos VideoTagsRef category wise.");
         return listDatabaseModelIslamicVideos;
     }
@@ -227,6 +232,7 @@ public class DatabaseHelpherIslamicVideo extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.d("DatabaseIslamicVideo", "get islamic videos category wise.");
         return listDatabaseModelIslamicVideos;
     }
@@ -258,6 +264,7 @@ public class DatabaseHelpherIslamicVideo extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.d("DatabaseIslamicVideo", "get islamic videos category wise.");
         return model;
     }

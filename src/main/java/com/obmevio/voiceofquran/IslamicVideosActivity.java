@@ -77,6 +77,13 @@ public class IslamicVideosActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        // the database that onCreate opened
+        databaseHelpherIslamicVideo.db.close();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_islamic_videos);

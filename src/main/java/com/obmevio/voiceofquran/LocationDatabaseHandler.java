@@ -351,7 +351,7 @@ public class LocationDatabaseHandler extends SQLiteOpenHelper {
         if (constraint.equalsIgnoreCase("")) {
             selectQuery = "SELECT  cities.*,countries.country as display_country FROM cities"
                     + " INNER JOIN countries WHERE cities.country_code = countries.ISO"
-                    + " AND cities.alternatenames ORDER BY population DESC;";
+                    + " AND cities.alternatenames IS NOT NULL ORDER BY population DESC;";
         } else {
             selectQuery = "select case lower(substr(asciiname,1,?)) when lower(?) then 1 else 0 end,"
                     + "cities.*,countries.country as display_country"

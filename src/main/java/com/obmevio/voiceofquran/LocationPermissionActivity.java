@@ -336,12 +336,13 @@ public class LocationPermissionActivity extends Activity
                     showAppPermissionsDialog(permissions[i]);
 
                 }
-                if (!mListPermissions.isEmpty())
-                {
-                    String[] listPermission = new String[mListPermissions.size()];
-                    activity.requestPermissions(mListPermissions.toArray(listPermission), REQUEST_CODE_SOME_FEATURES_PERMISSIONS);
+            }
+            // One request for all the missing permissions.
+            if (!mListPermissions.isEmpty())
+            {
+                String[] listPermission = new String[mListPermissions.size()];
+                activity.requestPermissions(mListPermissions.toArray(listPermission), REQUEST_CODE_SOME_FEATURES_PERMISSIONS);
 
-                }
             }
         }
     }

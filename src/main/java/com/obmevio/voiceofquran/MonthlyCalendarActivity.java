@@ -505,8 +505,9 @@ public static PrayerInfo prayerInfo;
         hijri_year = hijriDate[2];
         Calendar mc = MonthlyCalendarActivity.this.convertHijritoGeorgen(hijri_day, hijri_month, hijri_year);
 
-        // Always 30 rows. The log loop below also reads exactly 30.
-        int daysCount = 30;
+        // 30 rows, or 29 when the 30th converts to a date that is already the next month's first.
+        // The log loop below reads the same count.
+        int daysCount = DateHijri.IslamicDateArray(convertHijritoGeorgen("30", hijri_month, hijri_year))[0].equals("30") ? 30 : 29;
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         String formattedDate = sdf.format(Calendar.getInstance().getTime());
@@ -598,7 +599,7 @@ if (i == 0){
         headers.add(getResources().getString(R.string.Isha));
         PrayerTableModel traffvals = new PrayerTableModel(headers);
         Log.e("QQQ", " -- ------- -------- ----------- -------");
-        for (int i = 0;i<30;i++){
+        for (int i = 0;i<daysCount;i++){
 
                 Log.e("QQQ", models1.size()+" -- "+ models1.get(i).getItem().get(0)+" -"+ models1.get(i).getItem().get(1)+" -"+ models1.get(i).getItem().get(2)+" -"+ models1.get(i).getItem().get(3)+" -"+ models1.get(i).getItem().get(4) +" -"+ models1.get(i).getItem().get(5) +" -"+ models1.get(i).getItem().get(6) +" -"+ models1.get(i).getItem().get(7));
 
@@ -781,7 +782,7 @@ if (i == 0){
                 // One result is enough. If the lookup throws IOException or finds nothing, name
                 // and cc stay empty.
                 addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                if (addresses.size() > 0) {
+                if (addresses != null && addresses.size() > 0) {
 
                     name = addresses.get(0).getCountryName();
                     cc = addresses.get(0).getCountryCode();
@@ -802,7 +803,7 @@ if (i == 0){
             Log.e("RRRR",name+"-"+cc+"-"+sa+ "-"+ pis.szCurrent+"-" +pis.hourNext+"-" +pis.hourNow+"_" +pis.iPrayerIndex );
 
             // With no country name or code, the stored city label is left as it was.
-            if (name.equals("") && cc.equals("")) {
+            if ((name == null || name.equals("")) && (cc == null || cc.equals(""))) {
                 AppSettings.getInstance(mContext).LoadCurrentSettingsFromPrefrences();
                 AppSettings.getInstance(mContext).currentCity.equals("");
             } else {

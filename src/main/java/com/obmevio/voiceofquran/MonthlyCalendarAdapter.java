@@ -60,7 +60,7 @@ public class MonthlyCalendarAdapter extends RecyclerView.Adapter<MonthlyCalendar
     public void onBindViewHolder(final ViewHolder holder, int position)
     {
 
-        // Alternate row colours, header row keeps its own background
+        // Alternate row colours, header row keeps its own background (the layout's, none)
         if(position!=0)
         {
             if (position% 2 == 0)
@@ -72,6 +72,10 @@ public class MonthlyCalendarAdapter extends RecyclerView.Adapter<MonthlyCalendar
             {
                 holder.itemView.setBackgroundColor(mActivity.getResources().getColor(R.color.main_bg));
             }
+        }
+        else
+        {
+            holder.itemView.setBackground(null);
         }
 
         // Each row's item list needs at least eight entries, or get throws

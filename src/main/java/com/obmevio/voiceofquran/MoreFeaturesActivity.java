@@ -167,8 +167,8 @@ public class MoreFeaturesActivity extends AppCompatActivity {
         }
 
         // Entries 0 to 13 are passed one per slot, in order, and any entries after index 13 are
-        // not shown.
-        if(arr.length >= 12) {
+        // not shown. A list with fewer than 14 entries fills no slot.
+        if(arr.length >= 14) {
             setButtons(mActivity,mContext,arr[0],btn_1,btn_1_img,btn_1_txt);
             setButtons(mActivity,mContext,arr[1],btn_2,btn_2_img,btn_2_txt);
             setButtons(mActivity,mContext,arr[2],btn_3,btn_3_img,btn_3_txt);

@@ -1,5 +1,6 @@
 package com.obmevio.voiceofquran;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -110,6 +111,8 @@ public class NotificationsRecyclerViewAdapter extends RecyclerView.Adapter<Notif
             btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row already removed, or tapped while the list is refreshed, has no position.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Log.e("EEEE", mData.get(getAdapterPosition()));
                     String data = mData.get(getAdapterPosition());
                     String data_split[] = data.split("\\|");
@@ -129,6 +132,7 @@ public class NotificationsRecyclerViewAdapter extends RecyclerView.Adapter<Notif
             txtView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     String data = mData.get(getAdapterPosition());
                     String data_split[] = data.split("\\|");
                     if(data_split.length >= 4){
@@ -140,7 +144,12 @@ public class NotificationsRecyclerViewAdapter extends RecyclerView.Adapter<Notif
                         String url = data_split[2];
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
-                        mContext.startActivity(i);
+                        try {
+                            mContext.startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            // No app opens this url.
+                            e.printStackTrace();
+                        }
                     }
                 }
             });

@@ -1341,9 +1341,13 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
 
                     @Override
                     public void onError(com.downloader.Error error) {
-                        // A failed download closes the dialog: nothing plays and no retry follows.
+                        // A failed download closes the dialog and says so: nothing plays and no
+                        // retry follows.
                         Log.e("q1", "Error: " + error.getConnectionException());
-                        if (showDialog && mProgressDialog != null) mProgressDialog.dismiss();
+                        if (showDialog && mProgressDialog != null) {
+                            mProgressDialog.dismiss();
+                            Toast.makeText(mActivity, getResources().getString(R.string.download_error_colon) + error.getConnectionException().getMessage(), Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
 
@@ -1358,10 +1362,11 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
         try {
             String destinationPath = getFilesDir().getCanonicalPath() + "/" + folderName + "/" + fileName;
 
-            // The old player is stopped before the field is replaced, so two recitations never
-            // overlap.
+            // The old player is stopped and released before the field is replaced, so two
+            // recitations never overlap.
             if (mPlayer != null) {
                 mPlayer.stop();
+                mPlayer.release();
             }
 
             // MediaPlayer.create returns null when the file cannot be opened. The block below is
@@ -1825,6 +1830,9 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
         if (mPlayer != null) {
             mPlayer.stop();
         }
+        // The autoscroll loops end with the screen.
+        autoscrollHandler.removeCallbacksAndMessages(null);
+        autoscrollHandlerTime.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -48,7 +48,7 @@ public class QuranData {
     }
 
     /**
-     * Any failure is swallowed, which leaves dom null.
+     * A failure is thrown on with its cause, since every list is built from dom.
      */
     public void parseXML(){
         try{
@@ -57,7 +57,9 @@ public class QuranData {
             DocumentBuilder builder = dbFactory.newDocumentBuilder();
             Document doc = builder.parse(is);
             dom = doc;
-        }catch(Exception ex){}
+        }catch(Exception ex){
+            throw new IllegalStateException("quran-data.xml", ex);
+        }
     }
 
     /**

@@ -569,7 +569,7 @@ public class QuranSearchActivity extends AppCompatActivity {
 
             }
 
-            mText.replaceAll(searched, "<span style='background-color:#05647A;color:#CCFFFFFF;'>" + searched + "</span>");
+            mText.replace(searched, "<span style='background-color:#05647A;color:#CCFFFFFF;'>" + searched + "</span>");
 
             Spannable spantext = new SpannableString(mText);
             // The position is looked up again because trimming shifts it.

@@ -495,11 +495,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             }
         });
 
+        // A page row's menu acts on the first aya of its page.
+        final int rowAya = AppSettings.getInstance(context).CurrentTextType == 1
+                ? ObjQuranData.SuraList.get(ObjQuranData.PageList.get(position).sura - 1).start + ObjQuranData.PageList.get(position).aya - 1 : position;
         holder.btn_share_aya.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                int i = Integer.valueOf(position);
+                int i = Integer.valueOf(rowAya);
 
                 QuranData tdb_sura = new QuranData(context);
                 String sura, aya, text, title;
@@ -543,7 +546,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         holder.btn_copy_aya.setOnClickListener((v) -> {
 
             Toast.makeText(context,  context.getResources().getString(R.string.copy_clipboard), Toast.LENGTH_SHORT).show();
-            int i = Integer.valueOf(position);
+            int i = Integer.valueOf(rowAya);
 
             QuranData tdb_sura = new QuranData(context);
             String sura, aya, text, title;
@@ -575,11 +578,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
                 // This toggles the bookmark. When adding, the entry is stored only if BookmarkList
                 // is not null, and the list is saved and then read back.
-                if (!StartupActivity.isBookamark(position)) {
+                if (!StartupActivity.isBookamark(rowAya)) {
                     QuranData tdb_sura = new QuranData(context);
                     String sura, aya, title;
 
-                    int i = Integer.valueOf(position);
+                    int i = Integer.valueOf(rowAya);
 
                     sura = tdb_sura.SuraList.get(Integer.parseInt(dbList.get(i).getSura()) - 1).TName;
                     aya = dbList.get(i).getAya();
@@ -587,9 +590,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
                     BookmarkData data1 = new BookmarkData();
                     data1.BookmarkTitle = title;
-                    // GlobalAyaNumber holds the row position, which is the same value that
+                    // GlobalAyaNumber holds the row's aya, which is the same value that
                     // isBookamark and removeBookamark are checked with.
-                    data1.GlobalAyaNumber = position;
+                    data1.GlobalAyaNumber = rowAya;
                     data1.Timestamp = String.valueOf(System.currentTimeMillis());
                     if(StartupActivity.BookmarkList!=null) {
                         StartupActivity.BookmarkList.add(data1);
@@ -599,7 +602,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
                     Toast.makeText(context, context.getResources().getString(R.string.bookmark_add), Toast.LENGTH_SHORT).show();
                 } else {
-                    StartupActivity.removeBookamark(position);
+                    StartupActivity.removeBookamark(rowAya);
                     Toast.makeText(context, context.getResources().getString(R.string.bookmark_remove), Toast.LENGTH_SHORT).show();
                 }
 
@@ -613,7 +616,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             public void onClick(View view) {
                 Toast.makeText(context, context.getResources().getText(R.string.lastSeenAdded), Toast.LENGTH_SHORT).show();
                 AppSettings.getInstance(context).LoadCurrentSettingsFromPrefrences();
-                AppSettings.getInstance(context).LastSeenAya = position;
+                AppSettings.getInstance(context).LastSeenAya = rowAya;
                 AppSettings.getInstance(context).SaveCurrentSettingsFromPrefrences();
             }
         });
@@ -640,17 +643,17 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             holder.btn_menu.setImageDrawable(context.getResources().getDrawable(R.drawable.aya_options_menu));
         }
 
-        // Only the selected row gets the dark text and card colors. Every other row gets a white
+        // Only the selected row gets white text on a dark card. Every other row gets a white
         // card and keeps the colors reset at the top.
         if (position == selectedAyaNum) {
-            holder.email.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
-            holder.Trans.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
-            holder.Trans2.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
+            holder.email.setTextColor(context.getResources().getColor(R.color.whiteBoth));
+            holder.Trans.setTextColor(context.getResources().getColor(R.color.whiteBoth));
+            holder.Trans2.setTextColor(context.getResources().getColor(R.color.whiteBoth));
             holder.mCardView.setCardBackgroundColor(context.getResources().getColor(R.color.colorPrimaryDark));
         } else
             holder.mCardView.setCardBackgroundColor(context.getResources().getColor(R.color.white));
 
-        if(StartupActivity.isBookamark(position)){
+        if(StartupActivity.isBookamark(rowAya)){
             holder.btn_bookmark_aya.setImageDrawable(context.getResources().getDrawable(R.drawable.btn_bookmark_aya_selected));
         }else{
             holder.btn_bookmark_aya.setImageDrawable(context.getResources().getDrawable(R.drawable.btn_bookmark_aya));

@@ -1185,7 +1185,7 @@ public class SalahTimesActivity extends AppCompatActivity implements LocationLis
                     // leaving the three names empty so the saved city is shown instead.
                     addresses = geocoder.getFromLocation(latitude, longitude, 1);
 
-                    if (addresses.size() > 0) {
+                    if (addresses != null && addresses.size() > 0) {
 
                         countryName = addresses.get(0).getCountryName();
                         countryCode = addresses.get(0).getCountryCode();
@@ -1211,7 +1211,7 @@ public class SalahTimesActivity extends AppCompatActivity implements LocationLis
                 // With no country data, the last saved city is reused. Otherwise a label of the
                 // form "Egypt (EG) - Cairo" is built and saved, and showUpdateLocationDialog later
                 // turns its dashes into line breaks.
-                if (countryName.equals("") && countryCode.equals("")) {
+                if ((countryName == null || countryName.equals("")) && (countryCode == null || countryCode.equals(""))) {
                     AppSettings.getInstance(mContext).LoadCurrentSettingsFromPrefrences();
 
                     strPrayerInfoLocation = AppSettings.getInstance(mContext).currentCity;
@@ -1219,7 +1219,7 @@ public class SalahTimesActivity extends AppCompatActivity implements LocationLis
                         strPrayerInfoLocation = "";
                     }
                 } else {
-                    if (countryName == null && countryName == "") {
+                    if (countryName == null || countryName.equals("")) {
                         strPrayerInfoLocation = "";
                     } else {
                         strPrayerInfoLocation = strPrayerInfoLocation + countryName;

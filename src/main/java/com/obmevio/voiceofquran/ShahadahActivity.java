@@ -329,6 +329,8 @@ public class ShahadahActivity extends AppCompatActivity {
                 // openFd reads the asset at its offset and length inside the APK, which works only
                 // for assets stored uncompressed.
                 AssetFileDescriptor afd = getAssets().openFd("shahadah_audio.mp3");
+                // A player that played to the end takes a new source only after a reset.
+                m.reset();
                 m.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();
                 m.prepare();

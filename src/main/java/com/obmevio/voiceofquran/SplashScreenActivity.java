@@ -24,6 +24,7 @@ import androidx.core.os.LocaleListCompat;
 public class SplashScreenActivity extends AppCompatActivity {
     Intent gotoIntent;
     Intent getIntent;
+    private final Handler splashHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +49,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                 LocaleListCompat.forLanguageTags(LocaleLanguage)
         );
 
-        // Keeps the splash visible for two seconds before routing.
-        new Handler().postDelayed(new Runnable() {
+        // Keeps the splash visible for two seconds before routing. onDestroy cancels it, so a
+        // splash that is left or finished first routes nothing more.
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkPermissions();
@@ -75,13 +77,13 @@ public class SplashScreenActivity extends AppCompatActivity {
             // whatever this activity was started with.
             if (getIntent != null) {
                 if (getIntent.getData() != null)
-                    gotoIntent.setData(getIntent().getData());
+                    gotoIntent.setData(getIntent.getData());
 
                 if (getIntent.getExtras() != null)
-                    gotoIntent.putExtras(getIntent().getExtras());
+                    gotoIntent.putExtras(getIntent.getExtras());
 
                 if (getIntent.getAction() != null)
-                    gotoIntent.setAction(getIntent().getAction());
+                    gotoIntent.setAction(getIntent.getAction());
             }
 
         }
@@ -107,6 +109,12 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         getIntent = intent;
@@ -117,17 +125,17 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (getIntent != null) {
             if (getIntent.getData() != null) {
                 Log.e("onNewIntent", "1");
-                gotoIntent.setData(getIntent().getData());
+                gotoIntent.setData(getIntent.getData());
             }
 
             if (getIntent.getExtras() != null) {
                 Log.e("onNewIntent", "2");
-                gotoIntent.putExtras(getIntent().getExtras());
+                gotoIntent.putExtras(getIntent.getExtras());
             }
 
             if (getIntent.getAction() != null) {
                 Log.e("onNewIntent", "3");
-                gotoIntent.setAction(getIntent().getAction());
+                gotoIntent.setAction(getIntent.getAction());
             }
 
             startActivity(gotoIntent);

@@ -887,13 +887,14 @@ public class StartupActivity extends AppCompatActivity {
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
                             Task<Boolean> isactivated = mFirebaseRemoteConfig.activate();
-                            // Only a completed activation task supplies the remote value. If
+                            // A completed activation task supplies the remote value at once. If
                             // activation has not finished at this moment, the resource value is
-                            // used instead.
+                            // used until it has.
                             if (isactivated.isComplete()) {
                                 main_download_url = mFirebaseRemoteConfig.getString("main_download_url");
                             } else {
                                 main_download_url = getResources().getString(R.string.main_download_url);
+                                isactivated.addOnCompleteListener(StartupActivity.this, activated -> main_download_url = mFirebaseRemoteConfig.getString("main_download_url"));
                             }
                         }
                     }

@@ -35,7 +35,7 @@ public class TasbeehAdapter extends RecyclerView.Adapter<TasbeehAdapter.ViewHold
         if(urduPreffered){
             tf2= Typeface.createFromAsset(mActivity.getAssets(), "Jameel Noori Nastaleeq Regular.ttf");
         } else {
-            tf2=mainTypeface;
+            tf2=AppSettings.getInstance(mActivity).getMainTypeFace();
         }
         mDataset = myDataset;
     }
@@ -49,6 +49,7 @@ public class TasbeehAdapter extends RecyclerView.Adapter<TasbeehAdapter.ViewHold
         lp.width=(int)(parent.getWidth()*.9d);
         v.setLayoutParams(lp);
         TasbeehAdapter.ViewHolder vh = new TasbeehAdapter.ViewHolder(v);
+        vh.shownParams = lp;
         return vh;
     }
     @Override
@@ -71,6 +72,10 @@ public class TasbeehAdapter extends RecyclerView.Adapter<TasbeehAdapter.ViewHold
             holder.itemView.setVisibility(View.GONE);
             holder.itemView.setLayoutParams(new
                     RecyclerView.LayoutParams(0,0));
+        } else {
+            // A recycled holder that was hidden is shown again at its page size.
+            holder.itemView.setVisibility(View.VISIBLE);
+            holder.itemView.setLayoutParams(holder.shownParams);
         }
         // When true, the reference views repeat the translation text. Otherwise they show the
         // explanation fields.
@@ -114,6 +119,7 @@ public class TasbeehAdapter extends RecyclerView.Adapter<TasbeehAdapter.ViewHold
         public TextView dua_ref_urdu;
         public TextView duaHeading;
         Button share_dua;
+        ViewGroup.LayoutParams shownParams;
         public ViewHolder(View v) {
             super(v);
             MyView = v;

@@ -60,6 +60,9 @@ public class ThemeManager {
 
     public void changeToTheme(Activity activity, int theme) {
         sTheme = theme;
+        // Stored in settings, where onActivityCreateSetTheme reads it.
+        mActivity = activity;
+        setCurrentTheme(theme);
         // Finishing and relaunching the same class reruns onCreate, so the new theme can be
         // applied.
         activity.finish();

@@ -241,6 +241,13 @@ public class duaMainActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // the database that onCreate opened
+        databaseHelpherDua.db.close();
+        super.onDestroy();
+    }
+
     public class DuaListAdapter extends RecyclerView.Adapter<DuaListAdapter.ViewHolder> {
 
         Typeface tf2;

@@ -39,9 +39,9 @@ public class zakatItem {
     }
 
     /**
-     * Takes a float, so any value passed here is limited to float precision.
+     * Takes a double, the precision of the amount field.
      */
-    public void setAmount(float amount) {
+    public void setAmount(double amount) {
         this.amount = amount;
     }
 

@@ -121,7 +121,10 @@ public class GoogleVoiceInput implements VoiceInput, RecognitionListener {
         if (TranslationReturnType == 2)
             STT_LANG = "hi-IN";
 
-        // A new recognizer is built on every start. onResults destroys it once results arrive.
+        // A new recognizer is built on every start, and the previous one is destroyed. onResults
+        // destroys it once results arrive.
+        if (speech != null)
+            speech.destroy();
         speech = SpeechRecognizer.createSpeechRecognizer(mContext);
         speech.setRecognitionListener(this);
 
@@ -197,7 +200,8 @@ public class GoogleVoiceInput implements VoiceInput, RecognitionListener {
 
         // The 1000 ms delay keeps the recognized text visible in the dialog before it closes and
         // the text is delivered. The recognizer is destroyed right away, whether or not anything
-        // matched.
+        // matched, and the next button press starts listening again.
+        SpeechStatus = false;
         if (matches.size() > 0) {
             voice_sub_head.setText(matches.get(0));
             btn_voice.setText(mActivity.getResources().getString(R.string.retry));
@@ -463,6 +467,9 @@ public class GoogleVoiceInput implements VoiceInput, RecognitionListener {
             public void onClick(View view) {
                 if (voiceDialog != null) {
 
+                    // Closing ends the recognition, so nothing more is written or delivered.
+                    speech.cancel();
+                    SpeechStatus = false;
                     voiceDialog.dismiss();
                 }
             }

@@ -118,6 +118,11 @@ public class AlarmsTest {
         PendingIntent swipe = posted.deleteIntent;
         new AlarmReceiver().onReceive(app, shadowOf(swipe).getSavedIntent());
         assertFalse(alarms.player.isPlaying());
+
+        // an alarm received at its time is not recorded as delayed
+        AppSettings.getInstance(app).setBooleanDirect("is_notification_delayed", false);
+        new AlarmReceiver().onReceive(app, new Intent(fire).putExtra("time", new SimpleDateFormat("hh:mm a", Locale.US).format(new java.util.Date())));
+        assertFalse(AppSettings.getInstance(app).getBooleanDirect("is_notification_delayed", false));
     }
 
     @Test

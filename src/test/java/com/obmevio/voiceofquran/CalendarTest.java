@@ -47,6 +47,13 @@ public class CalendarTest {
         assertEquals(String.valueOf(today.get(IslamicCalendar.DAY_OF_MONTH)), monthView(calendar)[1]);
 
         assertEquals(10, AppRunner.list(calendar.getWindow().getDecorView(), R.id.dates_recyclerView).getAdapter().getItemCount());
+        // each row's two dates are the same day, also where the Hijri year moved to keep it in this year
+        for (int i = 0; i < 10; i++) {
+            View row = AppRunner.row(calendar.getWindow().getDecorView(), R.id.dates_recyclerView, i);
+            String[] hijri = ((TextView) row.findViewById(R.id.txt_hijri_date)).getText().toString().replaceAll(" H$", "").split(" / ");
+            double[] day = DateHijri.getChristDate(hijri[0] + " " + hijri[1] + " " + hijri[2]);
+            assertEquals((int) day[0] + " / " + (int) day[1] + " / " + (int) day[2], ((TextView) row.findViewById(R.id.txt_gregorian_date)).getText().toString());
+        }
         View ashura = AppRunner.row(calendar.getWindow().getDecorView(), R.id.dates_recyclerView, 1);
         assertEquals("Day of Ashura", ((TextView) ashura.findViewById(R.id.txt_title)).getText().toString());
         assertTrue(((TextView) ashura.findViewById(R.id.txt_hijri_date)).getText().toString().startsWith("10 / Muharram"));

@@ -97,6 +97,12 @@ public class DashboardTest {
         Activity again = moreFeatures();
         assertEquals(second, text(again, R.id.btn_1_txt));
         assertEquals(first, text(again, R.id.btn_2_txt));
+
+        // a stored order of 13 names that already holds 14, 15 and 16 still opens the screen
+        AppSettings settings = AppSettings.getInstance(again);
+        settings.CurrentCustomizeSort = AppSettings.DefaultCustomizeSort.replace("icon_bg_12,", "");
+        settings.SaveCurrentSettingsFromPrefrences();
+        assertEquals(MoreFeaturesActivity.class, moreFeatures().getClass());
     }
 
     @Test
@@ -150,6 +156,7 @@ public class DashboardTest {
         View row = AppRunner.row(notifications.getWindow().getDecorView(), R.id.mRecyclerview, 0);
         assertEquals("Eid Mubarak", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
         row.findViewById(R.id.btnDelete).performClick();
+        row.findViewById(R.id.btnDelete).performClick(); // a second tap on the row already removed
         assertEquals(0, AppRunner.list(notifications.getWindow().getDecorView(), R.id.mRecyclerview).getAdapter().getItemCount());
         drawer.performItemClick(null, 1, 1);
         assertEquals(View.VISIBLE, AppRunner.next(home, 0).findViewById(R.id.noNotificationFound).getVisibility());

@@ -3,16 +3,22 @@ package com.obmevio.voiceofquran;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.res.Resources;
+import android.location.Address;
+import android.location.Geocoder;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowResources;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Where a device behaves otherwise than Robolectric's shadows (robolectric.properties applies these). */
 public class DeviceShadows {
@@ -30,6 +36,22 @@ public class DeviceShadows {
         @Implementation
         protected void setPlaybackParams(PlaybackParams params) {
             this.params = params;
+        }
+    }
+
+    /** A device's geocoder answers every lookup with the places that a test gives it (Robolectric's keeps them per instance). */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> places = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return places;
+        }
+
+        @Resetter
+        public static void reset() {
+            places = new ArrayList<>();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.obmevio.voiceofquran;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** Tasbeeh, zakat, the 99 names, shahadah and tips. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,8 @@ public class FeaturesTest {
         tasbeeh.findViewById(R.id.btnLimit).performClick();
         assertEquals("x41", text(tasbeeh, R.id.btnLimit));
         assertEquals(5, AppRunner.list(tasbeeh.getWindow().getDecorView(), R.id.tasbeehRecycler).getAdapter().getItemCount());
+        View page = AppRunner.row(tasbeeh.getWindow().getDecorView(), R.id.tasbeehRecycler, 0);
+        assertEquals(AppSettings.getInstance(tasbeeh).getMainTypeFace(), ((TextView) page.findViewById(R.id.DuaTitle)).getTypeface());
         tasbeeh.finish();
         Activity again = open(TasbeehActivity.class);
         assertEquals("2", text(again, R.id.txtTasbeehCount));
@@ -57,12 +62,19 @@ public class FeaturesTest {
     }
 
     @Test
-    public void zakatIsTwoAndAHalfPercentOfTheSumAndAnEmptyAmountIsRefused() {
+    public void zakatIsTwoAndAHalfPercentOfTheSumAndAnEmptyAmountIsRefused() throws Exception {
+        // a currency the user chose, kept across a restart of the app's process
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("defaultZakarCurrency", "USD").commit();
+        Field settings = AppSettings.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).SaveCurrentSettingsFromPrefrences(); // the next full save
         Activity zakat = open(zakatCalculatorActivity.class);
         enterAmount(zakat, 0, "10000");
         enterAmount(zakat, 1, "30000");
         assertTrue(text(zakat, R.id.totalValue).startsWith("40,000"));
         assertTrue(text(zakat, R.id.zakatValue).startsWith("1,000"));
+        assertTrue(text(zakat, R.id.totalValue), text(zakat, R.id.totalValue).contains("USD"));
         enterAmount(zakat, 2, "");
         assertEquals("Enter Valid Amount", ShadowToast.getTextOfLatestToast());
         assertTrue(text(zakat, R.id.totalValue).startsWith("40,000"));
@@ -85,6 +97,12 @@ public class FeaturesTest {
     public void theShahadahPlaysAndItsCardIsSharedAsAnImage() {
         Activity shahadah = open(ShahadahActivity.class);
         assertTrue(AppRunner.texts(shahadah).contains(shahadah.getString(R.string.shahadah_translation)));
+        // played to its end, then played again
+        shahadah.findViewById(R.id.shahadahPlay).performClick();
+        QuranTest.idle(301000);
+        shahadah.findViewById(R.id.shahadahPlay).performClick();
+        QuranTest.idle(2000);
+        assertNotEquals("00:00", text(shahadah, R.id.startTime));
         shahadah.findViewById(R.id.share_shahadat).performClick();
         QuranTest.idle(1000);
         Intent chooser = shadowOf(shahadah).getNextStartedActivity();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -75,6 +77,9 @@ public class PrayerTimesTest {
         karachi.setLongitude(67.0104);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, karachi);
+        Address place = new Address(Locale.US); // known to the geocoder by its country code alone
+        place.setCountryCode("PK");
+        DeviceShadows.DeviceGeocoder.places = Collections.singletonList(place);
 
         SalahTimesActivity screen = openPrayerTimes("launch_namaz_timings");
         PrayerInfo info = expected(24.8608, 67.0104);
@@ -83,6 +88,7 @@ public class PrayerTimesTest {
         settings.LoadCurrentSettingsFromPrefrences();
         assertEquals(info.getPrayerTimeStr(0), settings.fajr_time);
         assertEquals(info.getPrayerTimeStr(5), settings.isha_time);
+        assertEquals(" (PK)", settings.currentCity);
     }
 
     private static ListView listOf(SalahTimesActivity screen, String tag) {
@@ -151,11 +157,15 @@ public class PrayerTimesTest {
         screen.findViewById(R.id.btnCalendar).performClick();
         MonthlyCalendarActivity month = (MonthlyCalendarActivity) AppRunner.next(screen, 0);
 
-        assertEquals(31, month.models.size()); // header and 30 Hijri days
         PrayerInfo info = expected(51.50853, -0.12574);
         SimpleDateFormat cellDate = new SimpleDateFormat("dd, MMM", Locale.US);
         int today = 1;
         while (!month.models.get(today).getItem().get(1).equals(cellDate.format(Calendar.getInstance().getTime()))) today++;
+        // the header and the Hijri month's days, 29 or 30: the day after the last row is the 1st
+        int last = month.models.size() - 1;
+        Calendar after = Calendar.getInstance();
+        after.add(Calendar.DAY_OF_MONTH, last + 1 - today);
+        assertEquals("1", DateHijri.IslamicDateArray(after)[0]);
         // the days either side of today: their own date and their own Fajr
         for (int k = Math.max(1, today - 1); k <= Math.min(30, today + 1); k += 2) {
             Calendar day = Calendar.getInstance();

@@ -2,11 +2,13 @@ package com.obmevio.voiceofquran;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -87,6 +90,9 @@ public class QuranTest {
         goTo(reader, 36, 1);
         assertEquals(3705, QuranActivity.selectedAyaNum);
         assertEquals("Ya-Sin : 1 | Juz: 22 | Page: 440", header(reader));
+        View selected = row(reader, 3705); // its text stands out from its card
+        assertNotEquals(((TextView) selected.findViewById(R.id.rvemail)).getCurrentTextColor(),
+                ((androidx.cardview.widget.CardView) selected.findViewById(R.id.mainCard)).getCardBackgroundColor().getDefaultColor());
         goTo(reader, 2, 143); // second aya of juz 2, on page 22 that begins at 2:142
         assertEquals("Al-Baqarah : 143 | Juz: 2 | Page: 22", header(reader));
         goTo(reader, 2, 145);
@@ -115,6 +121,16 @@ public class QuranTest {
         bookmarks.findViewById(R.id.btnEditBookmark).performClick();
         AppRunner.row(bookmarks.getWindow().getDecorView(), R.id.Recycleview, 0).findViewById(R.id.btn_delete).performClick();
         assertFalse(StartupActivity.isBookamark(9));
+
+        // in page mode a page's menu bookmarks the page's first aya: page 2 begins at 2:1
+        AppSettings settings = AppSettings.getInstance(reader);
+        settings.LoadCurrentSettingsFromPrefrences();
+        settings.CurrentTextType = 1;
+        settings.SaveCurrentSettingsFromPrefrences();
+        View page = row(openSura(index, 1), 1);
+        page.findViewById(R.id.btn_menu).performClick();
+        page.findViewById(R.id.btn_bookmark_aya).performClick();
+        assertTrue(StartupActivity.isBookamark(7));
     }
 
     @Test
@@ -138,6 +154,11 @@ public class QuranTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             asked.add(exchange.getRequestURI().getPath());
+            if (exchange.getRequestURI().getPath().endsWith("001003.mp3")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             byte[] mp3 = new byte[]{1, 2, 3, 4};
             exchange.sendResponseHeaders(200, mp3.length);
             exchange.getResponseBody().write(mp3);
@@ -148,6 +169,13 @@ public class QuranTest {
             StartupActivity index = openIndex();
             StartupActivity.main_download_url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             QuranActivity reader = openSura(index, 0);
+            row(reader, 2).performClick(); // 1:3, which the server does not have
+            reader.findViewById(R.id.btnTabPlay).performClick();
+            for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(20);
+                idle(10);
+            }
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Download error: HTTP 404"));
             row(reader, 5).performClick(); // 1:6, the last but one aya of the sura
             reader.findViewById(R.id.btnTabPlay).performClick();
             for (int i = 0; i < 100 && !asked.contains("/Alafasy_64kbps/002001.mp3"); i++) {
@@ -159,8 +187,10 @@ public class QuranTest {
             // the next two ayas are fetched ahead, across the end of the sura
             assertTrue(asked.toString(), asked.contains("/Alafasy_64kbps/001007.mp3") && asked.contains("/Alafasy_64kbps/002001.mp3"));
 
-            shadowOf(QuranActivity.mPlayer).invokeCompletionListener();
+            MediaPlayer played = QuranActivity.mPlayer;
+            shadowOf(played).invokeCompletionListener();
             idle(2000);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState()); // released for the next aya's player
             assertEquals(6, AppSettings.getInstance(reader).selectedAyaNumber);
         } finally {
             server.stop(0);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -78,6 +79,9 @@ public class SearchTest {
         assertEquals(67, results(search).getAdapter().getItemCount());
 
         search.findViewById(R.id.btn_english).performClick();
+        ((EditText) search.findViewById(R.id.searchBox)).setText("(death"); // a bracket, as typed
+        search.findViewById(R.id.btnSearchQuran).performClick();
+        assertEquals(1, results(search).getAdapter().getItemCount());
         ((EditText) search.findViewById(R.id.searchBox)).setText("qqqzzz");
         search.findViewById(R.id.btnSearchQuran).performClick();
         assertTrue(((TextView) search.findViewById(R.id.searchDetails)).getText().toString().contains(search.getString(R.string.no_search_result)));
@@ -94,6 +98,9 @@ public class SearchTest {
         words.add("Sovereign of the Day of Recompense");
         heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, words);
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        // the dialog's Retry, pressed while the result shows, listens again
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_voice).performClick();
+        assertEquals(search.getString(R.string.cancel), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_voice)).getText().toString());
         QuranTest.idle(1500);
         assertEquals("Sovereign of the Day of Recompense", ((EditText) search.findViewById(R.id.searchBox)).getText().toString());
         assertEquals(1, results(search).getAdapter().getItemCount());

@@ -1,11 +1,13 @@
 package com.obmevio.voiceofquran;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
@@ -13,8 +15,10 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -41,6 +45,15 @@ public class StartTest {
         assertEquals(DashboardActivity.class, AppRunner.next(permission, 0).getClass());
 
         assertEquals(DashboardActivity.class, AppRunner.next(AppRunner.launch(), 2000).getClass());
+
+        // a push tapped while the splash shows: one dashboard, with the push's data
+        while (shadowOf(permission).getNextStartedActivity() != null) ; // the screens started so far
+        Intent launcher = permission.getPackageManager().getLaunchIntentForPackage(permission.getPackageName());
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup();
+        splash.newIntent(new Intent().putExtra("ayaNum", "7"));
+        assertEquals("7", shadowOf(splash.get()).getNextStartedActivity().getStringExtra("ayaNum"));
+        splash.destroy(); // finished
+        assertNull(AppRunner.next(splash.get(), 2000));
     }
 
     @Test

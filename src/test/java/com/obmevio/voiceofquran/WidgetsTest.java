@@ -10,6 +10,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.location.Address;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,19 +19,21 @@ import com.belbebex.libprayertime.PrayerInfo;
 import com.obmevio.AppWidget.PrayerTimeWidgetProvider;
 import com.obmevio.AppWidget.PrayerTimeWidgetProviderSecond;
 import com.obmevio.AppWidget.PrayerTimeWidgetProviderThird;
+import com.obmevio.prayertimes.AlarmReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
     /** A widget placed, a city chosen and the prayer times opened: the widget shows those times, highlights the current prayer and opens the prayer times. */
-    private void showsThePrayerTimesScreensTimes(Class<? extends AppWidgetProvider> provider, int layout) throws Exception {
+    private int showsThePrayerTimesScreensTimes(Class<? extends AppWidgetProvider> provider, int layout) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(LocationPermissionActivity.locationPermissions);
         AppWidgetManager awm = AppWidgetManager.getInstance(app);
@@ -72,6 +75,7 @@ public class WidgetsTest {
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals("launch_namaz_timings", tap.getAction());
         assertEquals(SalahTimesActivity.class, AppRunner.next(AppRunner.start(tap), 0).getClass());
+        return id;
     }
 
     @Test
@@ -86,6 +90,15 @@ public class WidgetsTest {
 
     @Test
     public void thirdWidget() throws Exception {
-        showsThePrayerTimesScreensTimes(PrayerTimeWidgetProviderThird.class, R.layout.widget_layout_third);
+        int id = showsThePrayerTimesScreensTimes(PrayerTimeWidgetProviderThird.class, R.layout.widget_layout_third);
+        // a prayer alarm updates the widget, at a place the geocoder knows only by its country
+        Application app = RuntimeEnvironment.getApplication();
+        Address place = new Address(Locale.US);
+        place.setCountryName("Saudi Arabia");
+        DeviceShadows.DeviceGeocoder.places = Collections.singletonList(place);
+        new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class).putExtra("name", "asr").putExtra("time", "04:10 pm").putExtra("id", 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+        assertEquals("Saudi Arabia", ((TextView) widget.findViewById(R.id.widet_loc)).getText().toString());
     }
 }
