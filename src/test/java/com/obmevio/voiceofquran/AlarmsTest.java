@@ -127,6 +127,7 @@ public class AlarmsTest {
 
     @Test
     public void afterARebootTheAlarmsAreSetAgain() throws Exception {
+        DeviceShadows.DeviceGeocoder.places = null; // a device without a geocoder backend
         new AlarmBootReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(6, sixAlarms().size());
     }

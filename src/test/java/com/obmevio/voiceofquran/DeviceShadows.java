@@ -11,7 +11,6 @@ import android.media.PlaybackParams;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowResources;
 import org.robolectric.util.reflector.Direct;
@@ -39,7 +38,7 @@ public class DeviceShadows {
         }
     }
 
-    /** A device's geocoder answers every lookup with the places that a test gives it (Robolectric's keeps them per instance). */
+    /** A device's geocoder answers every lookup with the places that a test gives it (Robolectric's keeps them per instance); they stay for the test class. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         static List<Address> places = new ArrayList<>();
@@ -47,11 +46,6 @@ public class DeviceShadows {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             return places;
-        }
-
-        @Resetter
-        public static void reset() {
-            places = new ArrayList<>();
         }
     }
 

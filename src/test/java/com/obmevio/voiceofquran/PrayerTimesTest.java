@@ -41,6 +41,7 @@ public class PrayerTimesTest {
     @Before
     public void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LocationPermissionActivity.locationPermissions);
+        DeviceShadows.DeviceGeocoder.places = Collections.emptyList();
     }
 
     /** The prayer-times screen as the widgets open it: dashboard with launch_namaz_timings. */

@@ -80,11 +80,13 @@ public class WidgetsTest {
 
     @Test
     public void firstWidget() throws Exception {
+        DeviceShadows.DeviceGeocoder.places = null; // a device without a geocoder backend
         showsThePrayerTimesScreensTimes(PrayerTimeWidgetProvider.class, R.layout.widget_layout);
     }
 
     @Test
     public void secondWidget() throws Exception {
+        DeviceShadows.DeviceGeocoder.places = null; // a device without a geocoder backend
         showsThePrayerTimesScreensTimes(PrayerTimeWidgetProviderSecond.class, R.layout.widget_layout_second);
     }
 
