@@ -616,9 +616,8 @@ public class AppSettings {
     }
 
     /**
-     * Returns the index of the last entry that contains title as a substring, or -1 when none
-     * does. An empty title matches every entry, so a non-empty list yields its last index. The
-     * list is reloaded from storage first.
+     * Returns the index of the last entry whose title field, before the first "|", is title, or -1
+     * when none is. The list is reloaded from storage first.
      */
     public int checkNotificationAlreadyExists(String title) {
 
@@ -626,7 +625,7 @@ public class AppSettings {
         int existAt = -1;
         if (customMessageData != null) {
             for (int i = 0; i < customMessageData.size(); i++) {
-                if (customMessageData.get(i).contains(title)) {
+                if (customMessageData.get(i).startsWith(title + "|")) {
                     existAt = i;
                 }
             }
@@ -635,8 +634,8 @@ public class AppSettings {
     }
 
     /**
-     * Removes at most one entry, the last one matching by substring, and saves only when something
-     * was removed.
+     * Removes at most one entry, the last one with this title, and saves only when something was
+     * removed.
      */
     public void removeCustomMessageDataWithTitle(String title) {
         loadCustomMessageDataToPref();

@@ -370,6 +370,13 @@ public class CalendarActivity extends AppCompatActivity implements CalendarAdapt
         String pMonth = DatesData.get(position).get("month");
         // The "month" value is 1-based; index 0 of iMonthNames is month 1.
         double[] julianDate3 = DateHijri.getChristDate(pDay + " " + DateHijri.iMonthNames[Integer.parseInt(pMonth) - 1] + " " + parts[parts.length - 2]);
+        // As on the row, a date outside the current Gregorian year is taken from the previous or
+        // next Hijri year.
+        if (c.get(Calendar.YEAR) < (int) julianDate3[2]) {
+            julianDate3 = DateHijri.getChristDate(pDay + " " + DateHijri.iMonthNames[Integer.parseInt(pMonth) - 1] + " " + (Integer.parseInt(parts[parts.length - 2]) - 1));
+        } else if (c.get(Calendar.YEAR) > (int) julianDate3[2]) {
+            julianDate3 = DateHijri.getChristDate(pDay + " " + DateHijri.iMonthNames[Integer.parseInt(pMonth) - 1] + " " + (Integer.parseInt(parts[parts.length - 2]) + 1));
+        }
 
         // julianDate3 is read as day, month, year to match the "dd/MM/yyyy" pattern below. The int
         // casts drop any fraction, and single-digit days and months still parse.

@@ -48,11 +48,22 @@ public class CalendarTest {
 
         assertEquals(10, AppRunner.list(calendar.getWindow().getDecorView(), R.id.dates_recyclerView).getAdapter().getItemCount());
         // each row's two dates are the same day, also where the Hijri year moved to keep it in this year
+        String[] thisYear = DateHijri.writeIslamicDate(java.util.Calendar.getInstance()).split(" ");
+        int movedRow = -1;
+        String movedYear = null;
         for (int i = 0; i < 10; i++) {
             View row = AppRunner.row(calendar.getWindow().getDecorView(), R.id.dates_recyclerView, i);
             String[] hijri = ((TextView) row.findViewById(R.id.txt_hijri_date)).getText().toString().replaceAll(" H$", "").split(" / ");
             double[] day = DateHijri.getChristDate(hijri[0] + " " + hijri[1] + " " + hijri[2]);
             assertEquals((int) day[0] + " / " + (int) day[1] + " / " + (int) day[2], ((TextView) row.findViewById(R.id.txt_gregorian_date)).getText().toString());
+            if (movedRow < 0 && !hijri[2].equals(thisYear[thisYear.length - 2])) {
+                movedRow = i;
+                movedYear = hijri[2];
+            }
+        }
+        if (movedRow >= 0) { // a row whose year moved: its tap takes the month view to that year
+            AppRunner.row(calendar.getWindow().getDecorView(), R.id.dates_recyclerView, movedRow).findViewById(R.id.itemView).performClick();
+            assertTrue(monthView(calendar)[0], monthView(calendar)[0].contains(movedYear));
         }
         View ashura = AppRunner.row(calendar.getWindow().getDecorView(), R.id.dates_recyclerView, 1);
         assertEquals("Day of Ashura", ((TextView) ashura.findViewById(R.id.txt_title)).getText().toString());

@@ -160,6 +160,12 @@ public class DashboardTest {
         assertEquals(0, AppRunner.list(notifications.getWindow().getDecorView(), R.id.mRecyclerview).getAdapter().getItemCount());
         drawer.performItemClick(null, 1, 1);
         assertEquals(View.VISIBLE, AppRunner.next(home, 0).findViewById(R.id.noNotificationFound).getVisibility());
+
+        // a message titled with another message's text is kept as well
+        service.onMessageReceived(new RemoteMessage(data));
+        data.putString("gcm.n.title", "Greetings");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertEquals(2, AppSettings.getInstance(home).getCustomMessageData().size());
     }
 
     @Test
