@@ -31,8 +31,8 @@ import java.util.Locale;
 
 /**
  * This renders the third prayer-time widget layout. The six prayer times, alarm icons, Gregorian
- * and Hijri dates, and location come from the extras bundle or from WidgetHelper. The night-mode
- * colors come from the current configuration.
+ * and Hijri dates, and location come from the extras bundle, which WidgetHelperThird builds, or from
+ * WidgetHelper. The night-mode colors come from the current configuration.
  */
 public class PrayerTimeWidgetProviderThird extends AppWidgetProvider {
 
@@ -64,7 +64,7 @@ public class PrayerTimeWidgetProviderThird extends AppWidgetProvider {
 
     /**
      * Fills the display fields from the last received extras. When the "isReal_custom_extras" flag
-     * is set, the values come from the intent. Otherwise the bundle is rebuilt from WidgetHelper
+     * is set, the values come from the intent. Otherwise the bundle is rebuilt from WidgetHelperThird
      * and the intent's extras are replaced. With null extras the fields keep whatever they already
      * held.
      */
@@ -80,7 +80,7 @@ public class PrayerTimeWidgetProviderThird extends AppWidgetProvider {
                 currentLoc =custom_extras.getString("currentLoc");
                 Log.d("widget","A setUpdatedCustomExtrasVal Extras: "+ custom_extras.getBoolean("isReal_custom_extras")+" Current Namaz = "+custom_extras.getInt("currentNamazIndex"));
             }else {
-                custom_extras = WidgetHelper.getInstance().setWidgetDataBundel(context);
+                custom_extras = WidgetHelperThird.getInstance().setWidgetDataBundel(context);
                 isLocationSet =custom_extras.getBoolean("isLocationSet");
                 isArabic = custom_extras.getBoolean("isArabic");
                 ArabicStrings = (HashMap<String, String>)custom_extras.getSerializable("HashMap");

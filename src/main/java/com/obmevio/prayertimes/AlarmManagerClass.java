@@ -20,6 +20,7 @@ import android.util.Log;
 
 import com.obmevio.voiceofquran.App;
 import com.obmevio.voiceofquran.AppSettings;
+import com.obmevio.voiceofquran.DashboardActivity;
 import com.obmevio.voiceofquran.SalahTimesActivity;
 import com.belbebex.libprayertime.PrayerInfo;
 import com.belbebex.libprayertime.PrayerTimeStruct;
@@ -168,8 +169,11 @@ public class AlarmManagerClass
                         alarmMgr.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime + alarmData.alaramOffset, alarmIntent);
                     }
                 } else {
+                    // The system's tap on the upcoming alarm opens the prayer times, as the
+                    // notification does, and does not fire the alarm.
+                    Intent showIntent = new Intent(context, DashboardActivity.class).setAction("GOTO_NAMAZ_1").putExtra("NamazTimingsFragment", "ShowNamazTimingFragment");
                     AlarmManager.AlarmClockInfo alarmClockInfo =
-                            new AlarmManager.AlarmClockInfo(triggerTime + alarmData.alaramOffset, alarmIntent);
+                            new AlarmManager.AlarmClockInfo(triggerTime + alarmData.alaramOffset, PendingIntent.getActivity(context, alarmReqCode, showIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 
                     // Any scheduling exception is swallowed here, so the alarm is then simply not
                     // set.

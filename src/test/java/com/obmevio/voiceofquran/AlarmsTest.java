@@ -74,6 +74,7 @@ public class AlarmsTest {
 
     @Test
     public void choosingAnAlarmSoundSetsSixAlarmsAtTheLibrarysTimes() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true); // the manifest's exact-alarm permission, granted
         SalahTimesActivity screen = PrayerTimesTest.openPrayerTimes("launch_namaz_timings");
         screen.findViewById(R.id.img_bell_fajr).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alarm2).performClick();
@@ -89,6 +90,9 @@ public class AlarmsTest {
             for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) found |= alarm.getTriggerAtMs() == want;
             assertTrue("alarm " + i + " at " + info.getPrayerTimeStr(i), found);
         }
+        // the system's next-alarm tap opens the prayer times, and does not fire the alarm
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals("GOTO_NAMAZ_1", shadowOf(am.getNextAlarmClock().getShowIntent()).getSavedIntent().getAction());
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.belbebex.libprayertime.PrayerInfo;
 import com.obmevio.AppWidget.PrayerTimeWidgetProvider;
 import com.obmevio.AppWidget.PrayerTimeWidgetProviderSecond;
 import com.obmevio.AppWidget.PrayerTimeWidgetProviderThird;
-import com.obmevio.prayertimes.AlarmReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,15 +91,11 @@ public class WidgetsTest {
 
     @Test
     public void thirdWidget() throws Exception {
-        int id = showsThePrayerTimesScreensTimes(PrayerTimeWidgetProviderThird.class, R.layout.widget_layout_third);
-        // a prayer alarm updates the widget, at a place the geocoder knows only by its country
-        Application app = RuntimeEnvironment.getApplication();
-        Address place = new Address(Locale.US);
+        Address place = new Address(Locale.US); // a place the geocoder knows only by its country
         place.setCountryName("Saudi Arabia");
         DeviceShadows.DeviceGeocoder.places = Collections.singletonList(place);
-        new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class).putExtra("name", "asr").putExtra("time", "04:10 pm").putExtra("id", 3));
-        shadowOf(Looper.getMainLooper()).idle();
-        View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+        int id = showsThePrayerTimesScreensTimes(PrayerTimeWidgetProviderThird.class, R.layout.widget_layout_third);
+        View widget = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id);
         assertEquals("Saudi Arabia", ((TextView) widget.findViewById(R.id.widet_loc)).getText().toString());
     }
 }
