@@ -91,6 +91,8 @@ public class FeaturesTest {
         String shown = ((TextView) flow.getChildAt(1).findViewById(R.id.label)).getText().toString();
         assertTrue(shown, Integer.parseInt(shown) > 1);
         assertEquals(AllahNamesActivity.allah_names_eng[Integer.parseInt(shown) - 1], ((TextView) flow.getChildAt(1).findViewById(R.id.label2)).getText().toString());
+        QuranTest.idle(45000);
+        assertTrue(text(names, R.id.startTime), text(names, R.id.startTime).startsWith("01:1")); // minutes and seconds, at 75 s
     }
 
     @Test

@@ -154,6 +154,9 @@ public class PrayerTimesTest {
         settings.currentLatitude = "51.50853";
         settings.currentLongitude = "-0.12574";
         settings.SaveCurrentSettingsFromPrefrences();
+        Address place = new Address(Locale.US); // known to the geocoder by its town alone
+        place.setLocality("London");
+        DeviceShadows.DeviceGeocoder.places = Collections.singletonList(place);
         SalahTimesActivity screen = openPrayerTimes("launch_namaz_timings");
         screen.findViewById(R.id.btnCalendar).performClick();
         MonthlyCalendarActivity month = (MonthlyCalendarActivity) AppRunner.next(screen, 0);
