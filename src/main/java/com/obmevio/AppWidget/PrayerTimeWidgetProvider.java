@@ -119,8 +119,7 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
 
     private RemoteViews setViews(Context context, int[] alrams, boolean isLocationSet, boolean isArabic, HashMap<String, String> ArabicStrings, int currentNamazIndex) {
         Log.e("widget", "setViews");
-        RemoteViews freeMemoWidget = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
-        String str = context.getResources().getString(R.string.fajr);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
         int nightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
 
         // 10 means no prayer is highlighted.
@@ -129,11 +128,11 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
         if (isLocationSet) {
 
             try {
-                freeMemoWidget.setViewVisibility(R.id.notice, View.GONE);
+                views.setViewVisibility(R.id.notice, View.GONE);
                 if (isArabic) {
-                    freeMemoWidget.setViewVisibility(R.id.hijri_d, View.VISIBLE);
+                    views.setViewVisibility(R.id.hijri_d, View.VISIBLE);
                 } else {
-                    freeMemoWidget.setViewVisibility(R.id.hijri_d, View.VISIBLE);
+                    views.setViewVisibility(R.id.hijri_d, View.VISIBLE);
                 }
 
                 // The index passed to setTimeFormat follows namazNames order: 0 fajr through 5
@@ -157,20 +156,20 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
                 if (isArabic) {
                     // In Arabic the time text comes from ArabicStrings under the prayer's key, but
                     // the suffix view still gets the split suffix.
-                    freeMemoWidget.setTextViewText(R.id.fajr_time, ArabicStrings.get("fajr"));
+                    views.setTextViewText(R.id.fajr_time, ArabicStrings.get("fajr"));
                 } else {
-                    freeMemoWidget.setTextViewText(R.id.fajr_time, fajrTimeString);
+                    views.setTextViewText(R.id.fajr_time, fajrTimeString);
                 }
-                freeMemoWidget.setTextViewText(R.id.fajr_am, fajr_am);
+                views.setTextViewText(R.id.fajr_am, fajr_am);
 
                 // Sunrise is not split because it has no separate suffix view; the full uppercased
                 // string is shown.
                 String sunrise_time = WidgetHelper.getInstance().setTimeFormat(context, 1);
                 sunrise_time = sunrise_time.toUpperCase();
                 if (isArabic) {
-                    freeMemoWidget.setTextViewText(R.id.sunrise_time, ArabicStrings.get("sunrise"));
+                    views.setTextViewText(R.id.sunrise_time, ArabicStrings.get("sunrise"));
                 } else {
-                    freeMemoWidget.setTextViewText(R.id.sunrise_time, sunrise_time);
+                    views.setTextViewText(R.id.sunrise_time, sunrise_time);
                 }
 
                 String zohr_time = WidgetHelper.getInstance().setTimeFormat(context, 2);
@@ -186,11 +185,11 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
                     zohrTimeString.setSpan(new RelativeSizeSpan(0.7f), zohr_time.indexOf(" ") + 1, zohr_time.indexOf(" ") + 3, 0);
                 }
                 if (isArabic) {
-                    freeMemoWidget.setTextViewText(R.id.zohr_time, ArabicStrings.get("zohr"));
+                    views.setTextViewText(R.id.zohr_time, ArabicStrings.get("zohr"));
                 } else {
-                    freeMemoWidget.setTextViewText(R.id.zohr_time, zohrTimeString);
+                    views.setTextViewText(R.id.zohr_time, zohrTimeString);
                 }
-                freeMemoWidget.setTextViewText(R.id.zohr_am, zohr_am);
+                views.setTextViewText(R.id.zohr_am, zohr_am);
 
                 String asr_time = WidgetHelper.getInstance().setTimeFormat(context, 3);
                 asr_time = asr_time.toUpperCase();
@@ -206,11 +205,11 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
                     asrTimeString.setSpan(new RelativeSizeSpan(0.7f), asr_time.indexOf(" ") + 1, asr_time.indexOf(" ") + 3, 0);
                 }
                 if (isArabic) {
-                    freeMemoWidget.setTextViewText(R.id.asr_time, ArabicStrings.get("asr"));
+                    views.setTextViewText(R.id.asr_time, ArabicStrings.get("asr"));
                 } else {
-                    freeMemoWidget.setTextViewText(R.id.asr_time, asrTimeString);
+                    views.setTextViewText(R.id.asr_time, asrTimeString);
                 }
-                freeMemoWidget.setTextViewText(R.id.asr_am, asr_am);
+                views.setTextViewText(R.id.asr_am, asr_am);
 
                 String maghrib_time = WidgetHelper.getInstance().setTimeFormat(context, 4);
                 maghrib_time = maghrib_time.toUpperCase();
@@ -226,11 +225,11 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
                     maghribTimeString.setSpan(new RelativeSizeSpan(0.7f), maghrib_time.indexOf(" ") + 1, maghrib_time.indexOf(" ") + 3, 0);
                 }
                 if (isArabic) {
-                    freeMemoWidget.setTextViewText(R.id.maghrib_time, ArabicStrings.get("maghrib"));
+                    views.setTextViewText(R.id.maghrib_time, ArabicStrings.get("maghrib"));
                 } else {
-                    freeMemoWidget.setTextViewText(R.id.maghrib_time, maghribTimeString);
+                    views.setTextViewText(R.id.maghrib_time, maghribTimeString);
                 }
-                freeMemoWidget.setTextViewText(R.id.maghrib_am, maghrib_am);
+                views.setTextViewText(R.id.maghrib_am, maghrib_am);
 
                 String isha_time = WidgetHelper.getInstance().setTimeFormat(context, 5);
                 isha_time = isha_time.toUpperCase();
@@ -246,11 +245,11 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
                     ishaTimeString.setSpan(new RelativeSizeSpan(0.7f), isha_time.indexOf(" ") + 1, isha_time.indexOf(" ") + 3, 0);
                 }
                 if (isArabic) {
-                    freeMemoWidget.setTextViewText(R.id.isha_time, ArabicStrings.get("isha"));
+                    views.setTextViewText(R.id.isha_time, ArabicStrings.get("isha"));
                 } else {
-                    freeMemoWidget.setTextViewText(R.id.isha_time, ishaTimeString);
+                    views.setTextViewText(R.id.isha_time, ishaTimeString);
                 }
-                freeMemoWidget.setTextViewText(R.id.isha_am, isha_am);
+                views.setTextViewText(R.id.isha_am, isha_am);
 
                 // The date is first formatted in the US locale. For Arabic it is parsed back and
                 // re-formatted in the "ar" locale with full month names (MMMM).
@@ -267,7 +266,7 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
                     formatter = new SimpleDateFormat("EEE d MMMM yyyy", localeEN); //MMMM for no abreviation
                     result = formatter.format(enDate);
                 }
-                freeMemoWidget.setTextViewText(R.id.date, result);
+                views.setTextViewText(R.id.date, result);
 
                 // The Hijri string is split on spaces. For "12 Rabi'ul Awwal 1445 AH", "12" replaces
                 // the date text set above and "Rabi'ul Awwal 1445", all between the day and the
@@ -277,8 +276,8 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
                 if (isArabic)
                     HijriDateResult = ArabicStrings.get("LocalizedHijriDate");
                 String[] HijriDateResultArr = HijriDateResult.split(" ");
-                freeMemoWidget.setTextViewText(R.id.date, HijriDateResultArr[0]);
-                freeMemoWidget.setTextViewText(R.id.hijri_d, HijriDateResult.substring(HijriDateResult.indexOf(' ') + 1, HijriDateResult.lastIndexOf(' ')));
+                views.setTextViewText(R.id.date, HijriDateResultArr[0]);
+                views.setTextViewText(R.id.hijri_d, HijriDateResult.substring(HijriDateResult.indexOf(' ') + 1, HijriDateResult.lastIndexOf(' ')));
 
                 // This is reached only if every step above succeeded, so a partial failure never
                 // highlights a prayer.
@@ -293,22 +292,22 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
         // index 1 (sunrise) highlight nothing.
         switch (selectedIndex) {
             case 0:
-                freeMemoWidget.setInt(R.id.fajr_layout, "setBackgroundResource", R.drawable.highlighted_prayer_background);
+                views.setInt(R.id.fajr_layout, "setBackgroundResource", R.drawable.highlighted_prayer_background);
                 break;
             case 1:
             case 10:
                 break;
             case 2:
-                freeMemoWidget.setInt(R.id.zohr_layout, "setBackgroundResource", R.drawable.highlighted_prayer_background);
+                views.setInt(R.id.zohr_layout, "setBackgroundResource", R.drawable.highlighted_prayer_background);
                 break;
             case 3:
-                freeMemoWidget.setInt(R.id.asr_layout, "setBackgroundResource", R.drawable.highlighted_prayer_background);
+                views.setInt(R.id.asr_layout, "setBackgroundResource", R.drawable.highlighted_prayer_background);
                 break;
             case 4:
-                freeMemoWidget.setInt(R.id.maghrib_layout, "setBackgroundResource", R.drawable.highlighted_prayer_background);
+                views.setInt(R.id.maghrib_layout, "setBackgroundResource", R.drawable.highlighted_prayer_background);
                 break;
             case 5:
-                freeMemoWidget.setInt(R.id.isha_layout, "setBackgroundResource", R.drawable.highlighted_prayer_background);
+                views.setInt(R.id.isha_layout, "setBackgroundResource", R.drawable.highlighted_prayer_background);
                 break;
             default:
                 throw new IllegalStateException("Unexpected value: " + selectedIndex);
@@ -345,15 +344,15 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
             // layout's default look, apart from any highlight the switch above applied.
             if (alrams[counter] != 0 && alrams[counter] != 10) {
                 if (highlightedNamazIndex != counter) {
-                    freeMemoWidget.setInt(layoutIds[counter], "setBackgroundResource", R.drawable.un_highlighted_prayer_background);
-                    freeMemoWidget.setTextColor(timeIds[counter], context.getResources().getColor(R.color.colorPrimaryDark));
-                    freeMemoWidget.setTextColor(amIds[counter], context.getResources().getColor(R.color.black));
-                    freeMemoWidget.setTextColor(labelIds[counter], context.getResources().getColor(R.color.black));
+                    views.setInt(layoutIds[counter], "setBackgroundResource", R.drawable.un_highlighted_prayer_background);
+                    views.setTextColor(timeIds[counter], context.getResources().getColor(R.color.colorPrimaryDark));
+                    views.setTextColor(amIds[counter], context.getResources().getColor(R.color.black));
+                    views.setTextColor(labelIds[counter], context.getResources().getColor(R.color.black));
                 } else {
-                    freeMemoWidget.setInt(layoutIds[counter], "setBackgroundResource", R.drawable.highlighted_prayer_background);
-                    freeMemoWidget.setTextColor(timeIds[counter], context.getResources().getColor(R.color.whiteBoth));
-                    freeMemoWidget.setTextColor(amIds[counter], context.getResources().getColor(R.color.whiteBoth));
-                    freeMemoWidget.setTextColor(labelIds[counter], context.getResources().getColor(R.color.whiteBoth));
+                    views.setInt(layoutIds[counter], "setBackgroundResource", R.drawable.highlighted_prayer_background);
+                    views.setTextColor(timeIds[counter], context.getResources().getColor(R.color.whiteBoth));
+                    views.setTextColor(amIds[counter], context.getResources().getColor(R.color.whiteBoth));
+                    views.setTextColor(labelIds[counter], context.getResources().getColor(R.color.whiteBoth));
                 }
             }
         }
@@ -363,12 +362,12 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
             if (prayerInfo == null) {
                 prayerInfo = new PrayerInfo();
             }
-            PrayerInfoStruct ps = prayerInfo.getPrayerInfo();
+            PrayerInfoStruct prayerInfoStruct = prayerInfo.getPrayerInfo();
             Log.i("timer", "updated time on dashboard");
 
-            double hourTillNext = ps.hourTillNext;
+            double hourTillNext = prayerInfoStruct.hourTillNext;
 
-            String szCurrent = ps.szCurrent;
+            String szCurrent = prayerInfoStruct.szCurrent;
             if (szCurrent != null) {
 
                 String szRemaining;
@@ -379,27 +378,27 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
                     }
                     String szNext = prayerInfo.getPrayerInfo().szNext;
                     String[] salahListNotTranslatable = context.getResources().getStringArray(R.array.namaz_names_not_transtable);
-                    int selectedIndexxxx = 0;
+                    int nextIndex = 0;
                     // This maps the untranslated next-prayer name to its position and uses the
                     // same index in the localized array. Both arrays must list prayers in the same
                     // order. No match gives 0, and the last match wins.
                     for (int counter = 0; counter < salahListNotTranslatable.length; counter++) {
                         if (salahListNotTranslatable[counter].equals(szNext)) {
-                            selectedIndexxxx = counter;
+                            nextIndex = counter;
                         }
                     }
                     String[] salahList = context.getResources().getStringArray(R.array.namaz_names);
-                    szRemaining = context.getResources().getString(R.string.starts_in, salahList[selectedIndexxxx], "AAA");
+                    szRemaining = context.getResources().getString(R.string.starts_in, salahList[nextIndex], "AAA");
                 } else {
                     szRemaining = context.getResources().getString(R.string.ends_in, szCurrent, "AAA");
                 }
             }
-            freeMemoWidget.setTextViewText(R.id.sunrise_lbl, context.getResources().getString(R.string.sunrise));
-            freeMemoWidget.setTextViewText(R.id.fajr_label, context.getResources().getString(R.string.fajr));
-            freeMemoWidget.setTextViewText(R.id.zohr_label, context.getResources().getString(R.string.zohr));
-            freeMemoWidget.setTextViewText(R.id.asr_label, context.getResources().getString(R.string.asr));
-            freeMemoWidget.setTextViewText(R.id.maghrib_label, context.getResources().getString(R.string.maghrib));
-            freeMemoWidget.setTextViewText(R.id.isha_label, context.getResources().getString(R.string.isha));
+            views.setTextViewText(R.id.sunrise_lbl, context.getResources().getString(R.string.sunrise));
+            views.setTextViewText(R.id.fajr_label, context.getResources().getString(R.string.fajr));
+            views.setTextViewText(R.id.zohr_label, context.getResources().getString(R.string.zohr));
+            views.setTextViewText(R.id.asr_label, context.getResources().getString(R.string.asr));
+            views.setTextViewText(R.id.maghrib_label, context.getResources().getString(R.string.maghrib));
+            views.setTextViewText(R.id.isha_label, context.getResources().getString(R.string.isha));
 
 
         } catch (Exception e) {
@@ -412,37 +411,37 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
             case Configuration.UI_MODE_NIGHT_NO:
                 // The day theme uses dark text on a light background, and the separator lines take
                 // the black background.
-                freeMemoWidget.setInt(com.google.android.material.R.id.layout, "setBackgroundResource", R.drawable.widget_background);
-                freeMemoWidget.setTextColor(R.id.sunrise_lbl, context.getResources().getColor(R.color.blackBoth));
-                freeMemoWidget.setTextColor(R.id.date, context.getResources().getColor(R.color.colorPrimaryDark));
-                freeMemoWidget.setTextColor(R.id.hijri_d, context.getResources().getColor(R.color.colorPrimaryDark));
-                freeMemoWidget.setTextColor(R.id.sunrise_time, context.getResources().getColor(R.color.blackBoth));
-                freeMemoWidget.setTextColor(R.id.notice, context.getResources().getColor(R.color.blackBoth));
+                views.setInt(R.id.layout, "setBackgroundResource", R.drawable.widget_background);
+                views.setTextColor(R.id.sunrise_lbl, context.getResources().getColor(R.color.blackBoth));
+                views.setTextColor(R.id.date, context.getResources().getColor(R.color.colorPrimaryDark));
+                views.setTextColor(R.id.hijri_d, context.getResources().getColor(R.color.colorPrimaryDark));
+                views.setTextColor(R.id.sunrise_time, context.getResources().getColor(R.color.blackBoth));
+                views.setTextColor(R.id.notice, context.getResources().getColor(R.color.blackBoth));
 
-                freeMemoWidget.setInt(R.id.isha_line1, "setBackgroundResource", R.drawable.widget_background_black);
-                freeMemoWidget.setInt(R.id.fijir_line2, "setBackgroundResource", R.drawable.widget_background_black);
-                freeMemoWidget.setInt(R.id.zohr_line3, "setBackgroundResource", R.drawable.widget_background_black);
-                freeMemoWidget.setInt(R.id.mag_line1, "setBackgroundResource", R.drawable.widget_background_black);
+                views.setInt(R.id.isha_line1, "setBackgroundResource", R.drawable.widget_background_black);
+                views.setInt(R.id.fijir_line2, "setBackgroundResource", R.drawable.widget_background_black);
+                views.setInt(R.id.zohr_line3, "setBackgroundResource", R.drawable.widget_background_black);
+                views.setInt(R.id.mag_line1, "setBackgroundResource", R.drawable.widget_background_black);
                 // Night mode is not active, we're using the day theme
                 break;
             case Configuration.UI_MODE_NIGHT_YES:
-                freeMemoWidget.setInt(com.google.android.material.R.id.layout, "setBackgroundResource", R.drawable.widget_background_black);
-                freeMemoWidget.setTextColor(R.id.sunrise_lbl, context.getResources().getColor(R.color.whiteBoth));
-                freeMemoWidget.setTextColor(R.id.date, context.getResources().getColor(R.color.whiteBoth));
-                freeMemoWidget.setTextColor(R.id.hijri_d, context.getResources().getColor(R.color.whiteBoth));
-                freeMemoWidget.setTextColor(R.id.sunrise_time, context.getResources().getColor(R.color.whiteBoth));
-                freeMemoWidget.setTextColor(R.id.notice, context.getResources().getColor(R.color.whiteBoth));
+                views.setInt(R.id.layout, "setBackgroundResource", R.drawable.widget_background_black);
+                views.setTextColor(R.id.sunrise_lbl, context.getResources().getColor(R.color.whiteBoth));
+                views.setTextColor(R.id.date, context.getResources().getColor(R.color.whiteBoth));
+                views.setTextColor(R.id.hijri_d, context.getResources().getColor(R.color.whiteBoth));
+                views.setTextColor(R.id.sunrise_time, context.getResources().getColor(R.color.whiteBoth));
+                views.setTextColor(R.id.notice, context.getResources().getColor(R.color.whiteBoth));
 
-                freeMemoWidget.setInt(R.id.isha_line1, "setBackgroundResource", R.drawable.widget_background);
-                freeMemoWidget.setInt(R.id.fijir_line2, "setBackgroundResource", R.drawable.widget_background);
-                freeMemoWidget.setInt(R.id.zohr_line3, "setBackgroundResource", R.drawable.widget_background);
-                freeMemoWidget.setInt(R.id.mag_line1, "setBackgroundResource", R.drawable.widget_background);
+                views.setInt(R.id.isha_line1, "setBackgroundResource", R.drawable.widget_background);
+                views.setInt(R.id.fijir_line2, "setBackgroundResource", R.drawable.widget_background);
+                views.setInt(R.id.zohr_line3, "setBackgroundResource", R.drawable.widget_background);
+                views.setInt(R.id.mag_line1, "setBackgroundResource", R.drawable.widget_background);
                 // Night mode is active, we're using dark theme
                 break;
 
         }
 
-        return freeMemoWidget;
+        return views;
     }
 
     @Override
@@ -451,7 +450,7 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
         int minHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
         int maxHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
 
-        RemoteViews mView = null;
+        RemoteViews views = null;
         // The location counts as set only when a Fajr time is stored. When it is, the field values
         // from onReceive are used without reloading.
         boolean isLocationSet = AppSettings.getInstance(context).fajr_time.equals("") ? false : true;
@@ -459,7 +458,7 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
             setUpdatedCustomExtrasVal(context);
         }
         try {
-            mView = setViews(context, alrams, isLocationSet, isArabic, ArabicStrings, currentNamazIndex);
+            views = setViews(context, alrams, isLocationSet, isArabic, ArabicStrings, currentNamazIndex);
         } catch (Exception e) {
         }
 
@@ -471,16 +470,16 @@ public class PrayerTimeWidgetProvider extends AppWidgetProvider {
         }
 
         Log.i("TRTR", "Dp: " + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, h, context.getResources().getDisplayMetrics()));
-        if (mView != null) {
-            mView.setViewVisibility(R.id.normalWidget, View.VISIBLE);
+        if (views != null) {
+            views.setViewVisibility(R.id.normalWidget, View.VISIBLE);
             // Create an intent to launch Namaz timings
             Intent intent = new Intent(context, DashboardActivity.class);
             intent.setAction("launch_namaz_timings");
             // Request code 0 with the same intent gives every widget instance the same
             // PendingIntent. FLAG_IMMUTABLE is required on Android 12 and later.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-            mView.setOnClickPendingIntent(com.google.android.material.R.id.layout, pendingIntent);
-            appWidgetManager.updateAppWidget(appWidgetId, mView);
+            views.setOnClickPendingIntent(R.id.layout, pendingIntent);
+            appWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }
 

@@ -122,17 +122,16 @@ public class PrayerTimeWidgetProviderSecond extends AppWidgetProvider {
     public static PrayerInfo prayerInfo;
 
     /**
-     * Builds the full RemoteViews for widget_layout_second. currentNamazstatus is a namazNames
+     * Builds the full RemoteViews for widget_layout_second. currentNamazIndex is a namazNames
      * index. currentNamaz starts at 10 and keeps that value when the location is unset or any step
      * in the try block throws.
      */
-    private RemoteViews setViews(Context context, int[] alrams, boolean isLocationSet, boolean isArabic, HashMap<String, String> ArabicStrings, int currentNamazstatus) {
+    private RemoteViews setViews(Context context, int[] alrams, boolean isLocationSet, boolean isArabic, HashMap<String, String> ArabicStrings, int currentNamazIndex) {
         Log.e("widget", "setViews");
         RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout_second);
-        String currentNamazStatus = context.getResources().getString(R.string.fajr);
         int currentNamaz = 10;
         // Only the night bits of uiMode are kept; they pick the palette in the switch at the end.
-        int packateNightMode = context.getResources().getConfiguration().uiMode
+        int nightMode = context.getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK;
         if (isLocationSet) {
             try {
@@ -149,10 +148,10 @@ public class PrayerTimeWidgetProviderSecond extends AppWidgetProvider {
                 String fajarTime = WidgetHelperSecond.getInstance().setTimeFormat(context, 0).toUpperCase();
                 // Split off the AM/PM suffix when present
                 String amPmF = "";
-                String[] fajatTimeSplit = fajarTime.split(" ");
-                if (fajatTimeSplit.length >= 2) {
-                    amPmF = fajatTimeSplit[1];
-                    fajarTime = fajatTimeSplit[0];
+                String[] fajrTimeSplit = fajarTime.split(" ");
+                if (fajrTimeSplit.length >= 2) {
+                    amPmF = fajrTimeSplit[1];
+                    fajarTime = fajrTimeSplit[0];
                 }
 
                 SpannableString fajarTimeSS = new SpannableString(fajarTime);
@@ -188,16 +187,16 @@ public class PrayerTimeWidgetProviderSecond extends AppWidgetProvider {
                     amPmZ = zohrTimeSplit[1];
                     zohrTime = zohrTimeSplit[0];
                 }
-                SpannableString zohtTimeSS = new SpannableString(zohrTime);
+                SpannableString zohrTimeSS = new SpannableString(zohrTime);
                 if (zohrTime.contains(" ")) {
                     int indexOfSpcae = zohrTime.indexOf(" ") + 1;
-                    zohtTimeSS.setSpan(new RelativeSizeSpan(0.7f), indexOfSpcae, indexOfSpcae + 2, 0); // set size
+                    zohrTimeSS.setSpan(new RelativeSizeSpan(0.7f), indexOfSpcae, indexOfSpcae + 2, 0); // set size
                 }
                 if (isArabic) {
                     zohrTime = ArabicStrings.get(namazNames[2]);
                     updateViews.setTextViewText(R.id.zohr_time, zohrTime);
                 } else {
-                    updateViews.setTextViewText(R.id.zohr_time, zohtTimeSS);
+                    updateViews.setTextViewText(R.id.zohr_time, zohrTimeSS);
                 }
                 updateViews.setTextViewText(R.id.zohr_am, amPmZ);
 
@@ -303,7 +302,7 @@ public class PrayerTimeWidgetProviderSecond extends AppWidgetProvider {
 
                 // The current index is accepted only once every view above was filled without an
                 // exception.
-                currentNamaz = currentNamazstatus;
+                currentNamaz = currentNamazIndex;
             } catch (Exception e) {
                 e.printStackTrace();
                 currentNamaz = 10;
@@ -448,10 +447,10 @@ public class PrayerTimeWidgetProviderSecond extends AppWidgetProvider {
 
         // Only the explicit YES and NO values restyle the widget. UI_MODE_NIGHT_UNDEFINED leaves
         // the layout's own colors.
-        switch (packateNightMode) {
+        switch (nightMode) {
             case Configuration.UI_MODE_NIGHT_YES:
                 // Night mode active, use dark theme
-                updateViews.setInt(com.google.android.material.R.id.layout, "setBackgroundResource", R.drawable.widget_background_black);
+                updateViews.setInt(R.id.layout, "setBackgroundResource", R.drawable.widget_background_black);
                 updateViews.setTextColor(R.id.sunrise_lbl, context.getResources().getColor(R.color.whiteBoth));
                 updateViews.setTextColor(R.id.date, context.getResources().getColor(R.color.whiteBoth));
                 updateViews.setTextColor(R.id.hijri_d, context.getResources().getColor(R.color.whiteBoth));
@@ -467,7 +466,7 @@ public class PrayerTimeWidgetProviderSecond extends AppWidgetProvider {
 
                 break;
             case Configuration.UI_MODE_NIGHT_NO:
-                updateViews.setInt(com.google.android.material.R.id.layout, "setBackgroundResource", R.drawable.widget_background);
+                updateViews.setInt(R.id.layout, "setBackgroundResource", R.drawable.widget_background);
                 updateViews.setTextColor(R.id.sunrise_lbl, context.getResources().getColor(R.color.blackBoth));
                 updateViews.setTextColor(R.id.date, context.getResources().getColor(R.color.colorPrimaryDark));
                 updateViews.setTextColor(R.id.hijri_d, context.getResources().getColor(R.color.colorPrimaryDark));
@@ -522,7 +521,7 @@ public class PrayerTimeWidgetProviderSecond extends AppWidgetProvider {
             // Request code 0 with the same intent gives every widget instance one shared
             // PendingIntent. An explicit mutability flag is required on Android 12 and later.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
-            views.setOnClickPendingIntent(com.google.android.material.R.id.layout, pendingIntent);
+            views.setOnClickPendingIntent(R.id.layout, pendingIntent);
             // Tell the AppWidgetManager to perform an update on the current app widget
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }

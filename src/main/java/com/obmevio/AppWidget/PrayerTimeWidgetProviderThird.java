@@ -132,7 +132,6 @@ public class PrayerTimeWidgetProviderThird extends AppWidgetProvider {
         Log.e("widget","setViews");
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout_third);
-        context.getResources().getString(R.string.fajr);
         int currentNamaz = 10;
 
         int currentUiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -479,7 +478,7 @@ public class PrayerTimeWidgetProviderThird extends AppWidgetProvider {
                 PrayerInfoStruct prayerInfoStruct = prayerInfo.getPrayerInfo();
 
                 Log.i("timer", "updated time on dashboard");
-                double diff = (double) prayerInfoStruct.hourTillNext;
+                double diff = prayerInfoStruct.hourTillNext;
                 String currPrayer = prayerInfoStruct.szCurrent;
                 String time_str;
 

@@ -194,7 +194,7 @@ public class WidgetHelperThird {
 
 		String szCurrentNamaz="";
 		int iPrayerIndex = 0;
-		PrayerInfo m_prayers = new PrayerInfo();
+		PrayerInfo prayerInfo = new PrayerInfo();
 
 		// returned value is in miliseconds
 		TimeZone tz = TimeZone.getDefault();
@@ -209,7 +209,7 @@ public class WidgetHelperThird {
 		double longitude = Double
 				.parseDouble(AppSettings.getInstance(context).currentLongitude);
 
-		m_prayers.setLocation(latitude, longitude, gmt_offset);
+		prayerInfo.setLocation(latitude, longitude, gmt_offset);
 		float fajr = 0;
 		float dhuhr = 0;
 		// Only asr gets a non-zero adjustment. All values are cast to short for setAdjustment.
@@ -217,7 +217,7 @@ public class WidgetHelperThird {
 		float maghrib = 0;
 		float isha = 0;
 
-		m_prayers.setAdjustment((short) fajr, (short) dhuhr, (short) asr,
+		prayerInfo.setAdjustment((short) fajr, (short) dhuhr, (short) asr,
 				(short) maghrib, (short) isha, (short) 0, (short) 0);
 
 		Geocoder geocoder;
@@ -253,12 +253,12 @@ public class WidgetHelperThird {
 
 		// The geocoded country code goes to setCalcMehods together with the first key of each
 		// SalahTimesActivity key table.
-		m_prayers.setCalcMehods(country, SalahTimesActivity.g_fiMethodKeys[0],
+		prayerInfo.setCalcMehods(country, SalahTimesActivity.g_fiMethodKeys[0],
 				SalahTimesActivity.g_asrMethodKeys[0],
 				SalahTimesActivity.g_highLatitudeKeys[0]);
 
-		m_prayers.updatePrayerTimesForToday();
-		PrayerInfoStruct prayerTimes = m_prayers.getPrayerInfo();
+		prayerInfo.updatePrayerTimesForToday();
+		PrayerInfoStruct prayerTimes = prayerInfo.getPrayerInfo();
 		
 		int iPrayerIndexNow;
 

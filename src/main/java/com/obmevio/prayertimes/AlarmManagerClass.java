@@ -158,10 +158,10 @@ public class AlarmManagerClass
                 // Type 0 cancels any pending alarm first and sets a plain alarm. Other types use
                 // setAlarmClock, which the system shows as an upcoming alarm clock.
                 if (alarmData.type == 0) {
-                    AlarmManager alarmManager11 =  (AlarmManager) context
+                    AlarmManager alarmManager =  (AlarmManager) context
                             .getSystemService(Context.ALARM_SERVICE);
-                    if (alarmManager11 != null) {
-                        alarmManager11.cancel(alarmIntent);
+                    if (alarmManager != null) {
+                        alarmManager.cancel(alarmIntent);
                     }
                     if (useExact) {
                         alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime + alarmData.alaramOffset, alarmIntent);
@@ -289,9 +289,9 @@ public class AlarmManagerClass
         String locCtryCode = "";
         // The zone's standard offset; any daylight-saving shift comes from timezone_adjust.
         // Dividing by 3600000 gives hours, e.g. 19800000 ms becomes 5.5.
-        Double tmgoff = Double.valueOf(TimeZone.getDefault().getRawOffset()) / 3600000;
-        tmgoff += AppSettings.getInstance(context).timezone_adjust;
-        prayerInfo.setLocation(latitude, longitude, tmgoff);
+        Double timezoneOffset = Double.valueOf(TimeZone.getDefault().getRawOffset()) / 3600000;
+        timezoneOffset += AppSettings.getInstance(context).timezone_adjust;
+        prayerInfo.setLocation(latitude, longitude, timezoneOffset);
         prayerInfo.setAdjustment(fajr_adjst, sunrise_adjst, sunrise_duration, zohr_adjst, asr_adjst, maghrib_adjst, isha_adjst);
 
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());

@@ -76,9 +76,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         String time = intent.getExtras().getString("time");
         // The offset preference defaults to the prayer name itself, which convertToMilliSec reads
         // as "no offset".
-        String ps = AppSettings.getInstance(appContext.getApplicationContext()).getStringDirect(name.toLowerCase() + "_offset", name);
+        String offsetSetting = AppSettings.getInstance(appContext.getApplicationContext()).getStringDirect(name.toLowerCase() + "_offset", name);
 
-        int offsetTime = convertToMilliSec(ps, name);
+        int offsetTime = convertToMilliSec(offsetSetting, name);
 
         SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
 
@@ -124,18 +124,18 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         String offset = AppSettings.getInstance(appContext.getApplicationContext()).getStringDirect(name.toLowerCase() + "_offset", name);
 
-        String cityName2 = AppSettings.getInstance(appContext.getApplicationContext()).getStringDirect("country_code", "");
-        String __cityName = AppSettings.getInstance(appContext.getApplicationContext()).getStringDirect("city_name", "") + ", " + cityName2;
+        String countryCode = AppSettings.getInstance(appContext.getApplicationContext()).getStringDirect("country_code", "");
+        String location = AppSettings.getInstance(appContext.getApplicationContext()).getStringDirect("city_name", "") + ", " + countryCode;
 
         // Capitalises the first letter, e.g. "fajr" becomes "Fajr". The name must not be empty.
-        String s1 = name.substring(0, 1).toUpperCase() + name.substring(1);
+        String capitalizedName = name.substring(0, 1).toUpperCase() + name.substring(1);
 
         String azanEmoji = "🕌";
         if (Build.VERSION.SDK_INT < 23) {
             azanEmoji = "";
         }
 
-        String __time = time;
+        String alarmTime = time;
         Locale currentLocale = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -146,51 +146,51 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // getting city
 
-        String htmlForm = AppSettings.getInstance(appContext.getApplicationContext()).getStringDirect("LocalizedCurrentLanguageString", "");
+        String localizedLocation = AppSettings.getInstance(appContext.getApplicationContext()).getStringDirect("LocalizedCurrentLanguageString", "");
 
         AppSettings.getInstance(appContext.getApplicationContext()).LoadCurrentSettingsFromPrefrences();
 
         String cityName;
         if (AppSettings.getInstance(appContext.getApplicationContext()).currentCity.equals("")) {
-            cityName = htmlForm;
+            cityName = localizedLocation;
         } else {
             cityName = AppSettings.getInstance(currentContext).currentCity;
         }
         if (!currentLocale.getLanguage().equals("en")) {
-            htmlForm = AppSettings.getInstance(appContext.getApplicationContext())
+            localizedLocation = AppSettings.getInstance(appContext.getApplicationContext())
                     .getStringDirect("LocalizedCurrentLanguageString", "");
         }
         String body = "View prayer times for " + cityName;
 
-        String prayerName = DirectBootSharedPrefs.getInstance(currentContext).GetNamazInArabicIfApplicable(s1, context);
+        String prayerName = DirectBootSharedPrefs.getInstance(currentContext).GetNamazInArabicIfApplicable(capitalizedName, context);
 
         // time now holds the display string, with Arabic-Indic digits under an Arabic locale.
-        // __time keeps the plain "hh:mm a" value.
+        // alarmTime keeps the plain "hh:mm a" value.
         time = DirectBootSharedPrefs.getInstance(currentContext).GetLocalizedArbicNumberStringIfEnabled(notificationTime, context);
 
         // For example, "🕌 Fajr at 05:12 AM".
         String notificationTitle = azanEmoji + " " + prayerName + " " + time;
 
-        boolean check = s1.toLowerCase().equals("fajr");
+        boolean check = capitalizedName.toLowerCase().equals("fajr");
         if (check && full_adhan) {
-            check = s1.toLowerCase().equals("fajr");
+            check = capitalizedName.toLowerCase().equals("fajr");
         }
 
-        NotificationManagerClass.createNotification(context, notificationTitle, body, __cityName, s1);
+        NotificationManagerClass.createNotification(context, notificationTitle, body, location, capitalizedName);
 
         // Prayers without a stored repeat count, and names outside these six, use 3.
         int repeat = 3;
-        if (s1.toLowerCase().equals("fajr")) {
+        if (capitalizedName.toLowerCase().equals("fajr")) {
             repeat = AppSettings.getInstance(context).getIntDirect("fajr_alarm_u", 3);
-        } else if (s1.toLowerCase().equals("sunrise")) {
+        } else if (capitalizedName.toLowerCase().equals("sunrise")) {
             repeat = AppSettings.getInstance(context).getIntDirect("sunrise_alarm_u", 3);
-        } else if (s1.toLowerCase().equals("zohr")) {
+        } else if (capitalizedName.toLowerCase().equals("zohr")) {
             repeat = AppSettings.getInstance(context).getIntDirect("zohr_alarm_u", 3);
-        } else if (s1.toLowerCase().equals("asr")) {
+        } else if (capitalizedName.toLowerCase().equals("asr")) {
             repeat = AppSettings.getInstance(context).getIntDirect("asr_alarm_u", 3);
-        } else if (s1.toLowerCase().equals("maghrib")) {
+        } else if (capitalizedName.toLowerCase().equals("maghrib")) {
             repeat = AppSettings.getInstance(context).getIntDirect("maghrib_alarm_u", 3);
-        } else if (s1.toLowerCase().equals("isha")) {
+        } else if (capitalizedName.toLowerCase().equals("isha")) {
             repeat = AppSettings.getInstance(context).getIntDirect("isha_alarm_u", 3);
         }
         /**
@@ -203,7 +203,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         //Set next day alarm
         int offsetT = convertToMilliSec(offset, name);
-        setNextDayAlarm(context, id, __time, name, offsetT);
+        setNextDayAlarm(context, id, alarmTime, name, offsetT);
 
         // The notification is flagged as delayed when this difference exceeds 60,000 ms (one
         // minute).

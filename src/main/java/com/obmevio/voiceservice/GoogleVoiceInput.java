@@ -69,7 +69,7 @@ public class GoogleVoiceInput implements VoiceInput, RecognitionListener {
     private Intent recognizerIntent;
     private String LOG_TAG = "VR_Activity";
     public String FinalOutput = "";
-    public static String REQ_URL2;
+    public static String REQ_URL;
     private int TranslationReturnType = 0;
 
     /**
@@ -95,20 +95,20 @@ public class GoogleVoiceInput implements VoiceInput, RecognitionListener {
     }
 
     @Override
-    public void InitializeVoice(Activity mact, int _TranslationReturnType) {
+    public void InitializeVoice(Activity activity, int translationReturnType) {
         // The type is stored before the permission check, so a later call after permission is
         // granted still picks the right language. Without permission, nothing starts here. The
-        // result comes back to mact under PERMISSIONREQUESTCODE.
-        TranslationReturnType = _TranslationReturnType;
+        // result comes back to activity under PERMISSIONREQUESTCODE.
+        TranslationReturnType = translationReturnType;
         if (ContextCompat.checkSelfPermission
                 (mContext, Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED) {
             Log.e("VoiceService", "Permission Granted");
-            initVoiceAndStart(mact);
+            initVoiceAndStart(activity);
 
         } else {
             Log.e("VoiceService", "Show Permission Dialog");
-            ActivityCompat.requestPermissions(mact, MicPermissions, PERMISSIONREQUESTCODE);
+            ActivityCompat.requestPermissions(activity, MicPermissions, PERMISSIONREQUESTCODE);
         }
     }
 
@@ -271,11 +271,11 @@ public class GoogleVoiceInput implements VoiceInput, RecognitionListener {
     }
 
 
-    void setResults(String _temp) {
+    void setResults(String result) {
 
         // Strips this platform's line separators and appends one space. For example, "a\nb"
         // becomes "ab ".
-        FinalOutput = _temp.replaceAll(System.getProperty("line.separator"), "");
+        FinalOutput = result.replaceAll(System.getProperty("line.separator"), "");
         FinalOutput += " ";
 
 
@@ -288,18 +288,18 @@ public class GoogleVoiceInput implements VoiceInput, RecognitionListener {
      * One dot plus two per whole unit of ceil(rmsdB). For example, 2.3 gives ceil 3, so 1 + 6 = 7
      * dots. Zero or negative levels give a single dot.
      */
-    String showLoader(float tdec) {
-        int t = (int) Math.ceil(tdec);
-        String sRet = "";
-        sRet = "\u2022";
-        for (int i = 0; i < t; i++)
-            sRet = sRet + "\u2022\u2022";
+    String showLoader(float rmsdB) {
+        int levels = (int) Math.ceil(rmsdB);
+        String dots = "";
+        dots = "\u2022";
+        for (int i = 0; i < levels; i++)
+            dots = dots + "\u2022\u2022";
 
-        return sRet;
+        return dots;
     }
 
     private void Translate(String text) {
-        REQ_URL2 = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=hi&tl=en&dt=t&ie=utf-8&oe=utf-8&nocache=1355671585459&q=";
+        REQ_URL = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=hi&tl=en&dt=t&ie=utf-8&oe=utf-8&nocache=1355671585459&q=";
         String encoded;
         try {
             // If encoding fails, FinalOutput becomes an empty string.
@@ -316,7 +316,7 @@ public class GoogleVoiceInput implements VoiceInput, RecognitionListener {
      * status, an I/O failure or unparsable JSON.
      */
     private String getUrduTextFromService(String url) {
-        String sret = "";
+        String text = "";
         Log.e(LOG_TAG, url.toString());
 
         HttpClient httpclient = new DefaultHttpClient();
@@ -334,24 +334,24 @@ public class GoogleVoiceInput implements VoiceInput, RecognitionListener {
                 Log.e(LOG_TAG, out.toString("UTF-8"));
                 try {
 
-                    JSONArray j1 = new JSONArray(out.toString("UTF-8"));
-                    JSONArray j2 = j1.getJSONArray(0).getJSONArray(0);
-                    String first = j2.getString(0);
+                    JSONArray json = new JSONArray(out.toString("UTF-8"));
+                    JSONArray segments = json.getJSONArray(0).getJSONArray(0);
+                    String first = segments.getString(0);
                     try {
-                        for (int i = 0; i < j2.length(); i++) {
-                            sret = sret + j2.getString(i) + ",";
+                        for (int i = 0; i < segments.length(); i++) {
+                            text = text + segments.getString(i) + ",";
                         }
                     } catch (JSONException e) {
                     }
                     // Only the first translated segment is returned
-                    sret = first;
+                    text = first;
 
-                    Log.e(LOG_TAG, sret);
+                    Log.e(LOG_TAG, text);
 
                 } catch (JSONException e) {
-                    Log.e(LOG_TAG, sret);
+                    Log.e(LOG_TAG, text);
                 }
-                return sret;
+                return text;
             } else {
                 // The content is closed before throwing so the connection is released. The
                 // IOException is caught below, so the caller gets "".
@@ -367,7 +367,7 @@ public class GoogleVoiceInput implements VoiceInput, RecognitionListener {
         }
 
 
-        return sret;
+        return text;
     }
 
     /**
@@ -401,8 +401,8 @@ public class GoogleVoiceInput implements VoiceInput, RecognitionListener {
      * Each call rebuilds the recognizer and the dialog. SpeechStatus decides between starting and
      * stopping.
      */
-    private void initVoiceAndStart(Activity mact) {
-        mActivity = mact;
+    private void initVoiceAndStart(Activity activity) {
+        mActivity = activity;
         voiceInit();
         showDialog();
         if (!SpeechStatus) {

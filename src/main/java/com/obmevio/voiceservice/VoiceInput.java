@@ -6,5 +6,5 @@ import android.app.Activity;
  * Starts voice capture. In GoogleVoiceInput, voiceType selects the recognition language.
  */
 public interface VoiceInput {
-    void InitializeVoice(Activity mact, int voiceType);
+    void InitializeVoice(Activity activity, int voiceType);
 }
