@@ -52,18 +52,17 @@ public class AssetDataParser {
      * Returns the cache file's text, or "" when the file is missing or any read fails. An empty
      * file also gives "", so callers can't tell the two cases apart.
      */
-    public static String LoadFileFromCache(Context context,String csvFilename)
+    public static String LoadFileFromCache(Context context,String fileName)
     {
 
-        File externalFilesDir = context.getCacheDir();
+        File cacheDir = context.getCacheDir();
 
-        File csvfile = new File(externalFilesDir, csvFilename);
-        String rest="";
+        File file = new File(cacheDir, fileName);
+        String content="";
         try {
-            FileInputStream fis = new FileInputStream(csvfile);
-            String content = convertStreamToString(fis);
+            FileInputStream fis = new FileInputStream(file);
+            content = convertStreamToString(fis);
             fis.close();
-            rest = content;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -71,7 +70,7 @@ public class AssetDataParser {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return rest;
+        return content;
 
     }
 

@@ -116,7 +116,7 @@ public class IslamicVideosActivity extends AppCompatActivity {
         btnVoiceSearchVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GoogleVoiceInput gv = new GoogleVoiceInput(mActivity, searchBox, new VoiceOutput() {
+                GoogleVoiceInput voiceInput = new GoogleVoiceInput(mActivity, searchBox, new VoiceOutput() {
                     @Override
                     public void VoiceFound(String Text) {
                         Log.e("VoiceService", "" + Text);
@@ -138,7 +138,7 @@ public class IslamicVideosActivity extends AppCompatActivity {
                 }
 
                 Log.e("LL", "TransType :" + TransType);
-                gv.InitializeVoice(mActivity, TransType);
+                voiceInput.InitializeVoice(mActivity, TransType);
 
             }
         });

@@ -44,11 +44,11 @@ public class IslamicVideosAdapter extends RecyclerView.Adapter<IslamicVideosAdap
     // binds the data to the TextView in each row
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        DatabaseModelIslamicVideos dua = mData.get(position);
-        holder.myTextView.setText(dua.getVideoTitle());
+        DatabaseModelIslamicVideos video = mData.get(position);
+        holder.myTextView.setText(video.getVideoTitle());
         // Shows ic_placeholder while loading and ic_error if the load fails. fit() waits until the
         // ImageView is measured, and centerCrop() then fills the cell, cropping any overflow.
-        Picasso.get().load(dua.getVideoImageUrl())
+        Picasso.get().load(video.getVideoImageUrl())
                 .error(R.drawable.ic_error)
                 .fit()
                 .centerCrop()
@@ -83,9 +83,9 @@ public class IslamicVideosAdapter extends RecyclerView.Adapter<IslamicVideosAdap
             // tap only opens the player.
             if (mClickListener != null) mClickListener.onItemClick(view, getAdapterPosition());
 
-            DatabaseModelIslamicVideos vd = mData.get(getAdapterPosition());
+            DatabaseModelIslamicVideos video = mData.get(getAdapterPosition());
             Intent i = new Intent(mContext, VideoPlayerActivity.class);
-            i.putExtra("VIDEO_ID", vd.getVideoID());
+            i.putExtra("VIDEO_ID", video.getVideoID());
             mContext.startActivity(i);
 
         }

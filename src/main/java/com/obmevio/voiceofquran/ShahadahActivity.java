@@ -40,13 +40,13 @@ import java.util.Calendar;
 public class ShahadahActivity extends AppCompatActivity {
     Typeface mainTypeface;
     Toolbar mToolbar;
-    Typeface tf2;
+    Typeface textTypeface;
     Activity mActivity;
     Context mContext;
     RelativeLayout LoadingView;
     Boolean urduPreffered = false;
 
-    MediaPlayer m;
+    MediaPlayer mediaPlayer;
 
     SeekBar simpleSeekBar;
 
@@ -90,16 +90,16 @@ public class ShahadahActivity extends AppCompatActivity {
             @Override
             public void run() {
                 int currentPosition;
-                if (m != null)
+                if (mediaPlayer != null)
                 {
 
                     // getCurrentPosition throws IllegalStateException in some player states;
                     // catching it keeps the loop rescheduling instead of ending it.
                     try {
-                        currentPosition = m.getCurrentPosition() / 1000;
+                        currentPosition = mediaPlayer.getCurrentPosition() / 1000;
                         Log.e("aaaa", "" + currentPosition);
                         simpleSeekBar.setProgress(currentPosition);
-                        int selectedTime = m.getCurrentPosition();
+                        int selectedTime = mediaPlayer.getCurrentPosition();
                         // Strips hours, then minutes, leaving whole seconds. Example: 75000 ms
                         // gives 75000, then 15000, then 15, shown as "00:15".
                         int hours_ = selectedTime % (60 * 60 * 1000);
@@ -136,11 +136,11 @@ public class ShahadahActivity extends AppCompatActivity {
         // The Urdu translation gets its own Nastaleeq face from assets; other languages reuse the
         // main typeface.
         if (urduPreffered)
-            tf2 = Typeface.createFromAsset(getAssets(), "Jameel Noori Nastaleeq Regular.ttf");
+            textTypeface = Typeface.createFromAsset(getAssets(), "Jameel Noori Nastaleeq Regular.ttf");
         else
-            tf2 = mainTypeface;
+            textTypeface = mainTypeface;
 
-        shahadatTranslation.setTypeface(tf2);
+        shahadatTranslation.setTypeface(textTypeface);
 
         TextView shahadatTrasliteration = (TextView) findViewById(R.id.shahadatTrasliteration);
         shahadatTrasliteration.setTypeface(mainTypeface, Typeface.NORMAL);
@@ -237,7 +237,7 @@ public class ShahadahActivity extends AppCompatActivity {
             }
         });
 
-        m = new MediaPlayer();
+        mediaPlayer = new MediaPlayer();
 
         ((ImageView) findViewById(R.id.shahadahPlay)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -315,14 +315,14 @@ public class ShahadahActivity extends AppCompatActivity {
      */
     public void playBeep() {
         try {
-            if (m.isPlaying()) {
-                m.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
                 // A released player cannot be reused, so a fresh one replaces it.
-                m.release();
+                mediaPlayer.release();
 
                 simpleSeekBar.setProgress(0);
 
-                m = new MediaPlayer();
+                mediaPlayer = new MediaPlayer();
                 startTime.setText("00:00");
                 ((ImageView) findViewById(R.id.shahadahPlay)).setImageDrawable(mActivity.getResources().getDrawable(R.drawable.shahadah_play));
             } else {
@@ -330,12 +330,12 @@ public class ShahadahActivity extends AppCompatActivity {
                 // for assets stored uncompressed.
                 AssetFileDescriptor afd = getAssets().openFd("shahadah_audio.mp3");
                 // A player that played to the end takes a new source only after a reset.
-                m.reset();
-                m.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                mediaPlayer.reset();
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();
-                m.prepare();
-                m.setVolume(1f, 1f);
-                m.start();
+                mediaPlayer.prepare();
+                mediaPlayer.setVolume(1f, 1f);
+                mediaPlayer.start();
                 ((ImageView) findViewById(R.id.shahadahPlay)).setImageDrawable(mActivity.getResources().getDrawable(R.drawable.shahadah_stop));
 
             }
@@ -370,15 +370,15 @@ public class ShahadahActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (m != null) {
+        if (mediaPlayer != null) {
             try {
                 // stop can throw IllegalStateException on a player that never got prepared; the
                 // reference is then dropped.
-                m.stop();
-                m.release();
+                mediaPlayer.stop();
+                mediaPlayer.release();
             } catch (IllegalStateException e) {
                 Log.d("Nitif Activity", e.toString());
-                m = null;
+                mediaPlayer = null;
             }
 
             simpleSeekBar.setProgress(0);

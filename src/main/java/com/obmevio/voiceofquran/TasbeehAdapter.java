@@ -21,7 +21,7 @@ public class TasbeehAdapter extends RecyclerView.Adapter<TasbeehAdapter.ViewHold
     Boolean urduPreffered;
     Typeface typefaceArabic;
     Typeface mainTypeface;
-    Typeface tf2;
+    Typeface textTypeface;
     private static Activity mActivity;
     /**
      * mainPage is stored as the Urdu preference. The Urdu font asset is loaded only when it is
@@ -33,9 +33,9 @@ public class TasbeehAdapter extends RecyclerView.Adapter<TasbeehAdapter.ViewHold
         TasbeehAdapter.mActivity= mainActivity;
         this.duaCategoryTitle=originCategory;
         if(urduPreffered){
-            tf2= Typeface.createFromAsset(mActivity.getAssets(), "Jameel Noori Nastaleeq Regular.ttf");
+            textTypeface= Typeface.createFromAsset(mActivity.getAssets(), "Jameel Noori Nastaleeq Regular.ttf");
         } else {
-            tf2=AppSettings.getInstance(mActivity).getMainTypeFace();
+            textTypeface=AppSettings.getInstance(mActivity).getMainTypeFace();
         }
         mDataset = myDataset;
     }
@@ -58,10 +58,10 @@ public class TasbeehAdapter extends RecyclerView.Adapter<TasbeehAdapter.ViewHold
         // rebind without a new adapter.
         AppSettings.getInstance(mActivity).LoadCurrentSettingsFromPrefrences();
         Boolean tasbeehTransStatus = AppSettings.getInstance(mActivity).tasbeehTransStatus;
-        holder.DuaTitle.setTypeface(tf2);
-        holder.DuaTitleUrdu.setTypeface(tf2);
-        holder.dua_ref.setTypeface(tf2);
-        holder.dua_ref_urdu.setTypeface(tf2);
+        holder.DuaTitle.setTypeface(textTypeface);
+        holder.DuaTitleUrdu.setTypeface(textTypeface);
+        holder.dua_ref.setTypeface(textTypeface);
+        holder.dua_ref_urdu.setTypeface(textTypeface);
         holder.duaArabic.setTypeface(typefaceArabic);
         holder.duaArabic.setTextSize(TypedValue.COMPLEX_UNIT_SP, 33);
         holder.DuaTitle.setText(mDataset.get(position).get("english"));

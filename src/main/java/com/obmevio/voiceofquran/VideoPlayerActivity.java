@@ -88,8 +88,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
         ytb_madinah_live= mFirebaseRemoteConfig.getString("ytb_madinah_live");
 
         mainTypeface = AppSettings.getInstance(mContext).getMainTypeFace();
-        TextView word = (TextView) findViewById(R.id.mainTitle);
-        word.setTypeface(mainTypeface, Typeface.BOLD);
+        TextView mainTitle = (TextView) findViewById(R.id.mainTitle);
+        mainTitle.setTypeface(mainTypeface, Typeface.BOLD);
 
 
         Log.i("qqqq", "ytb_makkah_live: " + ytb_makkah_live);

@@ -62,7 +62,6 @@ public class duaMainActivity extends AppCompatActivity {
     LinearLayoutManager mLayoutManager;
     ArrayList<DatabaseModelDuaCategories> DuaList;
 
-    VoiceOutput vo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +73,8 @@ public class duaMainActivity extends AppCompatActivity {
 
         mainTypeface = AppSettings.getInstance(mActivity).getMainTypeFace();
 
-        TextView word = (TextView) findViewById(R.id.mainTitle);
-        word.setTypeface(mainTypeface, Typeface.BOLD);
+        TextView mainTitle = (TextView) findViewById(R.id.mainTitle);
+        mainTitle.setTypeface(mainTypeface, Typeface.BOLD);
 
         /***** Database Initialization  ****/
 
@@ -129,7 +128,7 @@ public class duaMainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // When voice is found, the search button is clicked, so a voice result goes
                 // through the same empty-text check as a typed search.
-                GoogleVoiceInput gi = new GoogleVoiceInput(duaMainActivity.mActivity,searchBox, new VoiceOutput() {
+                GoogleVoiceInput voiceInput = new GoogleVoiceInput(duaMainActivity.mActivity,searchBox, new VoiceOutput() {
                     @Override
                     public void VoiceFound(String voiceOutput) {
                         Log.e("VoiceService",voiceOutput+"");
@@ -137,7 +136,7 @@ public class duaMainActivity extends AppCompatActivity {
                         btnSearchDua.callOnClick();
                     }
                 });
-                gi.InitializeVoice(duaMainActivity.mActivity,0);
+                voiceInput.InitializeVoice(duaMainActivity.mActivity,0);
             }
         });
 
@@ -250,7 +249,7 @@ public class duaMainActivity extends AppCompatActivity {
 
     public class DuaListAdapter extends RecyclerView.Adapter<DuaListAdapter.ViewHolder> {
 
-        Typeface tf2;
+        Typeface textTypeface;
         private ArrayList<DatabaseModelDuaCategories> mDataset;
 
 
@@ -258,9 +257,9 @@ public class duaMainActivity extends AppCompatActivity {
             // The typeface is fixed once here. A later change to urduPreffered affects only
             // visibility in onBindViewHolder.
             if (urduPreffered) {
-                tf2 = Typeface.createFromAsset(getAssets(), "Jameel Noori Nastaleeq Regular.ttf");
+                textTypeface = Typeface.createFromAsset(getAssets(), "Jameel Noori Nastaleeq Regular.ttf");
             } else
-                tf2 = mainTypeface;
+                textTypeface = mainTypeface;
 
             mDataset = myDataset;
         }
@@ -278,8 +277,8 @@ public class duaMainActivity extends AppCompatActivity {
         // Replace the contents of a view (invoked by the layout manager)
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
-            holder.DuaTitle.setTypeface(tf2);
-            holder.DuaTitleUrdu.setTypeface(tf2);
+            holder.DuaTitle.setTypeface(textTypeface);
+            holder.DuaTitleUrdu.setTypeface(textTypeface);
 
             String str = mDataset.get(position).getTitle();
             // Upper-cases the first character, so every title must be non-empty or substring(0,1)

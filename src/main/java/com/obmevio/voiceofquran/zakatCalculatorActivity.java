@@ -520,13 +520,13 @@ public class zakatCalculatorActivity extends AppCompatActivity {
                     // Strips the parentheses and splits on spaces. "US dollars (USD)" becomes
                     // ["US", "dollars", "USD"], and the last token is the code.
                     String[] words=CurrenciesSimple[position].toString().replace("(","").replace(")","").split(" ");
-                    String sw = words[words.length-1];
+                    String code = words[words.length-1];
 
                     // Throws if the selected code is not in the currency list
-                    objCC.getJSONObject(sw);
+                    objCC.getJSONObject(code);
                     // The code is assigned only after the lookup above succeeds, so an unknown
                     // code leaves the current currency in place.
-                    DefaultZakarCurrency = sw;
+                    DefaultZakarCurrency = code;
                     getCurrentCurrencyDetails(DefaultZakarCurrency);
                     // Reloads the stored settings first, so the save below writes the new currency
                     // together with up-to-date values for the other settings.
@@ -556,7 +556,6 @@ public class zakatCalculatorActivity extends AppCompatActivity {
      */
     public class zakatItemsAdapter extends RecyclerView.Adapter<zakatItemsAdapter.ViewHolder> {
         private List<zakatItem>    mDataset;
-        Typeface tf2 = mainTypeface;
 
         /**
          * Only replaces the reference. Callers must call notifyDataSetChanged for the grid to
@@ -602,8 +601,8 @@ public class zakatCalculatorActivity extends AppCompatActivity {
                                                   }
                                               });
 
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
             });
             // Resolves the drawable by name at runtime, for example "@drawable/z_gold", using the
