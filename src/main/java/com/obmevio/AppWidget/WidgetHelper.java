@@ -270,7 +270,7 @@ public class WidgetHelper {
 
         // Follows the app's own setting, not the device locale. The Boolean must be non-null to
         // unbox.
-        if (AppSettings.getInstance(context).isArabic.booleanValue() == true)
+        if (AppSettings.getInstance(context).isArabic)
         {
             string = arabicNumberString.replace("1","١").replace("2","٢").replace("3","٣").replace("4","٤").replace("5", "٥").replace("6","٦").replace("7","٧").replace("8","٨").replace("9","٩").replace("0","٠");
         }
