@@ -66,15 +66,13 @@ public class AllahNamesActivity extends AppCompatActivity {
 
         // i is incremented before use, so the drawables loaded are name1 to name99. getIdentifier
         // returns 0 for a name that does not exist.
-        for (int i = 0; i < 99; ) {
-            i++;
+        for (int i = 1; i <= 99; i++) {
             String drawableName = "@drawable/name" + i;
             int imageResource = getResources().getIdentifier(drawableName, null, getPackageName());
             models.add(new AllahNamesModel(imageResource, R.string.app_name));
         }
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
         // Covers are square at 60% of the screen width, e.g. 1080 px wide gives 648 x 648.
         int width = (int) (displaymetrics.widthPixels * 0.6);
         Log.e("RRR",""+width);
@@ -83,7 +81,7 @@ public class AllahNamesActivity extends AppCompatActivity {
         adapter.setData(models);
         mCoverFlow = (FeatureCoverFlow) findViewById(R.id.coverflow);
         mCoverFlow.setCoverWidth(width);
-        mCoverFlow.setCoverHeight((int) (width * 1));
+        mCoverFlow.setCoverHeight(width);
         mCoverFlow.setAdapter(adapter);
 
         mCoverFlow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -133,7 +131,7 @@ public class AllahNamesActivity extends AppCompatActivity {
 
                 if(mediaPlayer!=null){
                     try {
-                        final int mCurrentPosition = mediaPlayer.getCurrentPosition();
+                        final int positionMillis = mediaPlayer.getCurrentPosition();
                         int currentPosition = mediaPlayer.getCurrentPosition() / 1000;
                         simpleSeekBar.setProgress(currentPosition);
                         long position = mediaPlayer.getCurrentPosition();
@@ -145,7 +143,7 @@ public class AllahNamesActivity extends AppCompatActivity {
                         // name whose start has passed, e.g. 12000 ms gives index 2. The comparison
                         // is strict, so at 0 ms the previous index stays.
                         for (int i = 0; i < allah_names_times.length; i++) {
-                            if (mCurrentPosition > allah_names_times[i]) {
+                            if (positionMillis > allah_names_times[i]) {
                                 currentId = i;
                             }
                         }
@@ -186,7 +184,7 @@ public class AllahNamesActivity extends AppCompatActivity {
                     public void run() {
                         mCoverFlow.scrollToPosition(0);
                         Handler handler = new Handler();
-                       handler.postDelayed(new java.lang.Runnable()
+                       handler.postDelayed(new Runnable()
                        {
                            public void run()
                            { mCoverFlow.scrollToPosition(0); }

@@ -23,8 +23,8 @@ public class coverFlowAdapter extends BaseAdapter {
     private ArrayList<AllahNamesModel> mData = new ArrayList<AllahNamesModel>(0);
     private Context mContext;
 
-    public coverFlowAdapter(Context c){
-        mContext = c;
+    public coverFlowAdapter(Context context){
+        mContext = context;
         mainTypeface = AppSettings.getInstance(mContext).getMainTypeFace();
 
     }

@@ -367,9 +367,9 @@ public class duaMainActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 333 restarts voice input by clicking the mic again. The result code and
-        // data are not read.
-        if (requestCode == 333) {
+        // The voice input's request code restarts voice input by clicking the mic again. The
+        // result code and data are not read.
+        if (requestCode == GoogleVoiceInput.PERMISSIONREQUESTCODE) {
             LinearLayout micbtn = findViewById(R.id.btnMic);
             micbtn.callOnClick();
         }
