@@ -835,8 +835,8 @@ public class AppSettings {
      * as a null content_type.
      */
     public void hitEventOnce(String key, String value) {
-        String firs = getStringDirect("analytics_" + key, "");
-        if (firs.equals("")) {
+        String marker = getStringDirect("analytics_" + key, "");
+        if (marker.equals("")) {
             setStringDirect("analytics_" + key, value);
             Log.i("HIT_EVENT_ONCE", value + " - " + key);
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);

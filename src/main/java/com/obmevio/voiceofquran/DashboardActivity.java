@@ -105,7 +105,7 @@ public class DashboardActivity extends AppCompatActivity {
         quran.createDB();
         quran.openDB();
         ayaOfTheDay = settings.ayaNumbers[day % settings.ayaNumbers.length];
-        DatabaseModel aya = quran.getDataFromDBWithTableNameAndAyaNumber("quran_text_uthmanic", Integer.parseInt(ayaOfTheDay)).get(0);
+        DatabaseModel aya = quran.getDataFromDBWithTableNameAndAyaNumber(QuranActivity.QURAN_UTHMANIC, Integer.parseInt(ayaOfTheDay)).get(0);
         ((TextView) findViewById(R.id.ayaText)).setText(aya.getText());
         ((TextView) findViewById(R.id.ayaRef)).setText(aya.getSura() + ":" + aya.getAya());
         findViewById(R.id.ayaCard).setOnClickListener(new View.OnClickListener() {

@@ -63,11 +63,11 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<DataModel> {
 
             // data must hold at least as many entries as the list asks for, as positions index it
             // directly.
-            DataModel folder = data[position];
+            DataModel dataModel = data[position];
 
-            imageView.setImageResource(folder.icon);
+            imageView.setImageResource(dataModel.icon);
             imageView.setVisibility(View.INVISIBLE);
-            textViewName.setText(folder.name);
+            textViewName.setText(dataModel.name);
 
         }else {
             listItem = inflater.inflate(layoutResourceId, parent, false);
@@ -79,10 +79,10 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<DataModel> {
 
             textViewName.setTextColor(mContext.getResources().getColor(R.color.black));
 
-            DataModel folder = data[position];
+            DataModel dataModel = data[position];
 
-            imageView.setImageResource(folder.icon);
-            textViewName.setText(folder.name);
+            imageView.setImageResource(dataModel.icon);
+            textViewName.setText(dataModel.name);
         }
 
         return listItem;

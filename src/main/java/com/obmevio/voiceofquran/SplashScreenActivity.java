@@ -23,7 +23,7 @@ import androidx.core.os.LocaleListCompat;
  */
 public class SplashScreenActivity extends AppCompatActivity {
     Intent gotoIntent;
-    Intent getIntent;
+    Intent launchIntent;
     private final Handler splashHandler = new Handler();
 
     @Override
@@ -35,7 +35,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash_screen);
         setTransparentStatusbar();
-        getIntent = getIntent();
+        launchIntent = getIntent();
         if (AppSettings.getInstance(this).isNightMode()) {
             ((ImageView) findViewById(R.id.imageView)).setColorFilter(ContextCompat.getColor(this, R.color.colorPrimaryDarkBlue));
             ((ImageView) findViewById(R.id.imageView2)).setColorFilter(ContextCompat.getColor(this, R.color.colorPrimaryDarkBlue));
@@ -75,15 +75,15 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             // Forwards the launching intent's data, extras and action so the dashboard receives
             // whatever this activity was started with.
-            if (getIntent != null) {
-                if (getIntent.getData() != null)
-                    gotoIntent.setData(getIntent.getData());
+            if (launchIntent != null) {
+                if (launchIntent.getData() != null)
+                    gotoIntent.setData(launchIntent.getData());
 
-                if (getIntent.getExtras() != null)
-                    gotoIntent.putExtras(getIntent.getExtras());
+                if (launchIntent.getExtras() != null)
+                    gotoIntent.putExtras(launchIntent.getExtras());
 
-                if (getIntent.getAction() != null)
-                    gotoIntent.setAction(getIntent.getAction());
+                if (launchIntent.getAction() != null)
+                    gotoIntent.setAction(launchIntent.getAction());
             }
 
         }
@@ -117,25 +117,25 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        getIntent = intent;
+        launchIntent = intent;
 
         Log.e("onNewIntent", "onNewIntentSP");
         gotoIntent = new Intent(SplashScreenActivity.this, DashboardActivity.class);
 
-        if (getIntent != null) {
-            if (getIntent.getData() != null) {
+        if (launchIntent != null) {
+            if (launchIntent.getData() != null) {
                 Log.e("onNewIntent", "1");
-                gotoIntent.setData(getIntent.getData());
+                gotoIntent.setData(launchIntent.getData());
             }
 
-            if (getIntent.getExtras() != null) {
+            if (launchIntent.getExtras() != null) {
                 Log.e("onNewIntent", "2");
-                gotoIntent.putExtras(getIntent.getExtras());
+                gotoIntent.putExtras(launchIntent.getExtras());
             }
 
-            if (getIntent.getAction() != null) {
+            if (launchIntent.getAction() != null) {
                 Log.e("onNewIntent", "3");
-                gotoIntent.setAction(getIntent.getAction());
+                gotoIntent.setAction(launchIntent.getAction());
             }
 
             startActivity(gotoIntent);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -421,11 +420,8 @@ public class StartupActivity extends AppCompatActivity {
                 if (i == ObjQuranData.SuraList.size() || ayaNumber < ObjQuranData.SuraList.get(i).start) {
                     if (i > 0) {
                         sura = i - 1;
-                        String SuraName1 = ObjQuranData.SuraList.get(sura).Name;
-                        String SuraName2 = ObjQuranData.SuraList.get(sura).EName;
-                        String SuraName3 = ObjQuranData.SuraList.get(sura).TName;
                         ayaInSura = ayaNumber - ObjQuranData.SuraList.get(sura).start + 1;
-                        SuraName = SuraName3;
+                        SuraName = ObjQuranData.SuraList.get(sura).TName;
                         SuraPlusAya = getResources().getString(R.string.startup_sura) + " " + SuraName + ", " + getResources().getString(R.string.startup_aya) + " " + (ayaInSura);
                     }
                     break;
@@ -438,11 +434,11 @@ public class StartupActivity extends AppCompatActivity {
             LastSeenSura.setText(SuraName);
             LastSeenNumber.setText("Verse: " + (ayaInSura));
 
-            String SuraName2 = AppSettings.getInstance(mContext).getTextForSuraFontUpdated(sura);
-            LastSeenSuraT.setText(SuraName2);
+            String suraNameGlyph = AppSettings.getInstance(mContext).getTextForSuraFontUpdated(sura);
+            LastSeenSuraT.setText(suraNameGlyph);
 
-            Typeface tf2 = Typeface.createFromAsset(getAssets(), "_PDMS_IslamicFont_Android_shipped.ttf");
-            LastSeenSuraT.setTypeface(tf2);
+            Typeface suraNameTypeface = Typeface.createFromAsset(getAssets(), "_PDMS_IslamicFont_Android_shipped.ttf");
+            LastSeenSuraT.setTypeface(suraNameTypeface);
             // Font size 25 for the sura-name glyph, the same size the sura list rows use.
             LastSeenSuraT.setTextSize(25);
 
@@ -497,8 +493,8 @@ public class StartupActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                ActivityManager mngr = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-                mngr.getRunningTasks(10);
+                ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+                activityManager.getRunningTasks(10);
 
                 Intent intent = new Intent(StartupActivity.this, QuranActivity.class);
                 startActivity(intent);
@@ -535,9 +531,9 @@ public class StartupActivity extends AppCompatActivity {
                 if (i > 0) {
                     int sura = i - 1;
                     String SuraName1 = ObjQuranData.SuraList.get(sura).Name;
-                    String SuraName3 = ObjQuranData.SuraList.get(sura).TName;
+                    String suraNameGlyph = ObjQuranData.SuraList.get(sura).TName;
                     ayaNumber = ayaNumber - ObjQuranData.SuraList.get(sura).start + 1;
-                    SuraName = SuraName3;
+                    SuraName = suraNameGlyph;
                     SuraPlusAya = getResources().getString(R.string.startup_sura) + " " + SuraName + ", " + getResources().getString(R.string.startup_aya) + " " + (ayaNumber);
                     Log.e("RRRR", "" + ObjQuranData.SuraList.get(sura).Name);
                 }
@@ -550,18 +546,14 @@ public class StartupActivity extends AppCompatActivity {
     public class SuraListAdapter extends RecyclerView.Adapter<SuraListAdapter.ViewHolder> {
         // Sura, juz and page lists
         private ArrayList<DataSura> mDataset;
-        private ArrayList<DataJuz> mDataset2;
-        private ArrayList<DataPage> mDataset3;
+        private ArrayList<DataJuz> mJuzDataset;
+        private ArrayList<DataPage> mPageDataset;
         int listType;
-        /**
-         * The font is loaded once per adapter, and a new adapter is built on every tab switch.
-         */
-        Typeface tf2 = Typeface.createFromAsset(getAssets(), "ArabicSurAlquran2022-PKYY2.ttf");
 
-        public SuraListAdapter(ArrayList<DataSura> etdata, ArrayList<DataJuz> etdata2, ArrayList<DataPage> etdata3) {
-            mDataset = etdata;
-            mDataset2 = etdata2;
-            mDataset3 = etdata3;
+        public SuraListAdapter(ArrayList<DataSura> suras, ArrayList<DataJuz> juzs, ArrayList<DataPage> pages) {
+            mDataset = suras;
+            mJuzDataset = juzs;
+            mPageDataset = pages;
         }
 
         // Usually involves inflating a layout from XML and returning the holder
@@ -589,29 +581,29 @@ public class StartupActivity extends AppCompatActivity {
                 // number.
                 holder.enumber.setText((position + 1) + "");
                 holder.ename.setText(mDataset.get(position).TName);
-                String SuraName3 = AppSettings.getInstance(mContext).getTextForSuraFontUpdated(position);
-                holder.name.setText(SuraName3);
-                Log.e("TTTT", SuraName3);
-                Typeface tf2 = Typeface.createFromAsset(getAssets(), "_PDMS_IslamicFont_Android_shipped.ttf");
-                holder.name.setTypeface(tf2);
+                String suraNameGlyph = AppSettings.getInstance(mContext).getTextForSuraFontUpdated(position);
+                holder.name.setText(suraNameGlyph);
+                Log.e("TTTT", suraNameGlyph);
+                Typeface suraNameTypeface = Typeface.createFromAsset(getAssets(), "_PDMS_IslamicFont_Android_shipped.ttf");
+                holder.name.setTypeface(suraNameTypeface);
                 holder.name.setTextSize(25);
 
-                String atype = mDataset.get(position).ayas + "";
-                holder.type.setText(atype.toUpperCase() + " " + mContext.getResources().getString(R.string.aya_comma_space) + " " + mDataset.get(position).Type.toUpperCase());
+                String ayaCount = mDataset.get(position).ayas + "";
+                holder.type.setText(ayaCount.toUpperCase() + " " + mContext.getResources().getString(R.string.aya_comma_space) + " " + mDataset.get(position).Type.toUpperCase());
                 holder.ayas.setText(getResources().getString(R.string.startup_total_sura)+ String.valueOf(mDataset.get(position).ayas));
 
 
             } else if (listType == 1) {
                 holder.enumber.setText((position + 1) + "");
-                holder.ename.setText(mContext.getResources().getString(R.string.juz_space) + " " + String.valueOf(mDataset2.get(position).index));
-                String SuraName3 = AppSettings.getInstance(mContext).getTextForJuzzFontUpdated(position);
-                holder.name.setText(SuraName3);
-                Typeface tf2 = Typeface.createFromAsset(getAssets(), "_PDMS_IslamicFont_Android_shipped.ttf");
-                holder.name.setTypeface(tf2);
+                holder.ename.setText(mContext.getResources().getString(R.string.juz_space) + " " + String.valueOf(mJuzDataset.get(position).index));
+                String suraNameGlyph = AppSettings.getInstance(mContext).getTextForJuzzFontUpdated(position);
+                holder.name.setText(suraNameGlyph);
+                Typeface suraNameTypeface = Typeface.createFromAsset(getAssets(), "_PDMS_IslamicFont_Android_shipped.ttf");
+                holder.name.setTypeface(suraNameTypeface);
                 holder.name.setTextSize(27);
                 // Juz entries hold a 1-based sura number, so it is lowered by one to index the
                 // 0-based sura list. For example, sura 2 reads mDataset.get(1).
-                holder.type.setText(mContext.getResources().getString(R.string.startup_sura) + " " + mDataset.get(mDataset2.get(position).sura - 1).TName + ", " + mDataset2.get(position).aya);
+                holder.type.setText(mContext.getResources().getString(R.string.startup_sura) + " " + mDataset.get(mJuzDataset.get(position).sura - 1).TName + ", " + mJuzDataset.get(position).aya);
 
                 // Juz and page rows hide the video button. Sura rows come from a separate adapter,
                 // so a hidden button is never carried over to them.
@@ -620,15 +612,15 @@ public class StartupActivity extends AppCompatActivity {
 
             } else if (listType == 2) {
                 holder.enumber.setText((position + 1) + "");
-                holder.ename.setText(mContext.getResources().getString(R.string.page_number) + " " + String.valueOf(mDataset3.get(position).index));
-                String SuraName3 = AppSettings.getInstance(mContext).getTextForSuraFontUpdated(mDataset3.get(position).sura - 1);
-                holder.name.setText(SuraName3);
-                Typeface tf2 = Typeface.createFromAsset(getAssets(), "_PDMS_IslamicFont_Android_shipped.ttf");
-                holder.name.setTypeface(tf2);
+                holder.ename.setText(mContext.getResources().getString(R.string.page_number) + " " + String.valueOf(mPageDataset.get(position).index));
+                String suraNameGlyph = AppSettings.getInstance(mContext).getTextForSuraFontUpdated(mPageDataset.get(position).sura - 1);
+                holder.name.setText(suraNameGlyph);
+                Typeface suraNameTypeface = Typeface.createFromAsset(getAssets(), "_PDMS_IslamicFont_Android_shipped.ttf");
+                holder.name.setTypeface(suraNameTypeface);
                 holder.name.setTextSize(27);
                 // Page entries hold a 1-based sura number as well, lowered by one to index
                 // mDataset.
-                holder.type.setText(mContext.getResources().getString(R.string.startup_sura) + " " + mDataset.get(mDataset3.get(position).sura - 1).TName + ", " + mDataset3.get(position).aya);
+                holder.type.setText(mContext.getResources().getString(R.string.startup_sura) + " " + mDataset.get(mPageDataset.get(position).sura - 1).TName + ", " + mPageDataset.get(position).aya);
 
                 holder.video_button.setVisibility(View.GONE);
             }
@@ -675,16 +667,13 @@ public class StartupActivity extends AppCompatActivity {
 
             String[] quranVideo = null;
             if(type==0){
-                Resources res2 = getResources();
-                quranVideo = res2.getStringArray(R.array.QuranVideoUrdu);
+                quranVideo = getResources().getStringArray(R.array.QuranVideoUrdu);
             }
             else if(type==1){
-                Resources res2 = getResources();
-                quranVideo = res2.getStringArray(R.array.QuranVideoHindi);
+                quranVideo = getResources().getStringArray(R.array.QuranVideoHindi);
             }
             else {
-                Resources res2 = getResources();
-                quranVideo = res2.getStringArray(R.array.QuranVideoEnglish);
+                quranVideo = getResources().getStringArray(R.array.QuranVideoEnglish);
             }
 
             // Index i - 1 maps the 1-based sura to the array slot. An array shorter than the sura
@@ -711,9 +700,9 @@ public class StartupActivity extends AppCompatActivity {
             if (listType == 0)
                 return mDataset.size();
             else if (listType == 1)
-                return mDataset2.size();
+                return mJuzDataset.size();
             else if (listType == 2)
-                return mDataset3.size();
+                return mPageDataset.size();
             else
                 return mDataset.size();
         }
@@ -778,13 +767,13 @@ public class StartupActivity extends AppCompatActivity {
                 } else if (listType == 1) {
                     // getGlobalAyaNumber's result is lowered by one before being sent, whereas the
                     // sura list's start value is sent unchanged.
-                    int ayaNumber = AppSettings.getInstance(mContext).getGlobalAyaNumber(mDataset2.get(pos).sura, mDataset2.get(pos).aya, mContext);
+                    int ayaNumber = AppSettings.getInstance(mContext).getGlobalAyaNumber(mJuzDataset.get(pos).sura, mJuzDataset.get(pos).aya, mContext);
                     Intent intent = new Intent(StartupActivity.this, QuranActivity.class);
                     ayaNumber = ayaNumber - 1;
                     intent.putExtra("ayaNum", String.valueOf(ayaNumber));
                     startActivity(intent);
                 } else if (listType == 2) {
-                    int ayaNumber = AppSettings.getInstance(mContext).getGlobalAyaNumber(mDataset3.get(pos).sura, mDataset3.get(pos).aya, mContext);
+                    int ayaNumber = AppSettings.getInstance(mContext).getGlobalAyaNumber(mPageDataset.get(pos).sura, mPageDataset.get(pos).aya, mContext);
                     Intent intent = new Intent(StartupActivity.this, QuranActivity.class);
                     ayaNumber = ayaNumber - 1;
                     intent.putExtra("ayaNum", String.valueOf(ayaNumber));
@@ -886,15 +875,15 @@ public class StartupActivity extends AppCompatActivity {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
-                            Task<Boolean> isactivated = mFirebaseRemoteConfig.activate();
+                            Task<Boolean> activation = mFirebaseRemoteConfig.activate();
                             // A completed activation task supplies the remote value at once. If
                             // activation has not finished at this moment, the resource value is
                             // used until it has.
-                            if (isactivated.isComplete()) {
+                            if (activation.isComplete()) {
                                 main_download_url = mFirebaseRemoteConfig.getString("main_download_url");
                             } else {
                                 main_download_url = getResources().getString(R.string.main_download_url);
-                                isactivated.addOnCompleteListener(StartupActivity.this, activated -> main_download_url = mFirebaseRemoteConfig.getString("main_download_url"));
+                                activation.addOnCompleteListener(StartupActivity.this, activated -> main_download_url = mFirebaseRemoteConfig.getString("main_download_url"));
                             }
                         }
                     }
