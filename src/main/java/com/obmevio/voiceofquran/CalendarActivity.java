@@ -146,8 +146,8 @@ public class CalendarActivity extends AppCompatActivity implements CalendarAdapt
             public void onClick(View view) {
                 // Runs on the main thread after 100 ms. clearSelection comes first so that only
                 // today stays selected in the Hijri view.
-                Handler handler2 = new Handler();
-                handler2.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     public void run() {
 
                         Date currentTime = Calendar.getInstance().getTime();
@@ -173,8 +173,8 @@ public class CalendarActivity extends AppCompatActivity implements CalendarAdapt
         });
 
         // At startup only the Hijri calendar gets today selected, 100 ms after onCreate posts it.
-        Handler handler2 = new Handler();
-        handler2.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             public void run() {
 
                 Date currentTime = Calendar.getInstance().getTime();
@@ -205,7 +205,6 @@ public class CalendarActivity extends AppCompatActivity implements CalendarAdapt
         btnShareVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RelativeLayout sv = (RelativeLayout) findViewById(R.id.CalendarShareView);
                 Handler handler = new Handler();
 
 
@@ -213,9 +212,7 @@ public class CalendarActivity extends AppCompatActivity implements CalendarAdapt
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        LinearLayout l = (LinearLayout) findViewById(R.id.calendarView);
-
-                        l.getRootView();
+                        LinearLayout calendarView = (LinearLayout) findViewById(R.id.calendarView);
 
                         String state = Environment.getExternalStorageState();
                         // The image is written and shared only when external storage reports
@@ -241,20 +238,20 @@ public class CalendarActivity extends AppCompatActivity implements CalendarAdapt
 
                             // The calendarView layout is captured through its drawing cache, which
                             // destroyDrawingCache releases after saving.
-                            l.setDrawingCacheEnabled(true);
-                            l.buildDrawingCache(true);
-                            Bitmap b = l.getDrawingCache();
+                            calendarView.setDrawingCacheEnabled(true);
+                            calendarView.buildDrawingCache(true);
+                            Bitmap b = calendarView.getDrawingCache();
 
 
                             // The millisecond timestamp gives each share its own file name.
                             String filename = "VoQ-Calendar-" + Calendar.getInstance().getTimeInMillis() + ".jpg";
 
 
-                            final File Picsfile = new File(dir + "/" + filename);
+                            final File imageFile = new File(dir + "/" + filename);
                             try {
-                                Picsfile.createNewFile();
+                                imageFile.createNewFile();
 
-                                final FileOutputStream output = new FileOutputStream(Picsfile);
+                                final FileOutputStream output = new FileOutputStream(imageFile);
 
                                 // The region starts at 0,0 with the cache's own width and height,
                                 // so the whole layout is kept.
@@ -270,16 +267,16 @@ public class CalendarActivity extends AppCompatActivity implements CalendarAdapt
                                 e.printStackTrace();
                                 // Nothing was saved, so nothing is shared.
                                 Toast.makeText(getApplicationContext(), "Sharing Error", Toast.LENGTH_SHORT).show();
-                                l.destroyDrawingCache();
+                                calendarView.destroyDrawingCache();
                                 return;
                             }
 
-                            l.destroyDrawingCache();
+                            calendarView.destroyDrawingCache();
                             String providerName = mActivity.getString(R.string.provider2);
                             // providerName must match a FileProvider authority of this app whose
                             // paths cover the chosen cache directory; otherwise getUriForFile
                             // throws IllegalArgumentException.
-                            Uri myImageUri = FileProvider.getUriForFile(mActivity, providerName, Picsfile);
+                            Uri myImageUri = FileProvider.getUriForFile(mActivity, providerName, imageFile);
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
                             String ShareDetails = mContext.getResources().getString(R.string.share_details) + " https://play.google.com/store/apps/details?id=com.obmevio.voiceofquran";

@@ -49,7 +49,6 @@ public class LocationListManager extends DialogFragment {
      */
     public static String currentScreen = "";
     public static String currentCountry = "";
-    private AlphabetListAdapter tempAdapter;
     /**
      * The adapter for the list.
      */
@@ -73,8 +72,8 @@ public class LocationListManager extends DialogFragment {
     private EditText search;
 
     List<String> locationList;
-    public void setLocationList(List<String> latlng1) {
-        this.locationList = latlng1;
+    public void setLocationList(List<String> locationList) {
+        this.locationList = locationList;
     }
 
     /**
@@ -102,7 +101,7 @@ public class LocationListManager extends DialogFragment {
      */
     private static float sideIndexY;
 
-    private ImageView bckbtn;
+    private ImageView btnBack;
     private GestureDetector mGestureDetector;
     private int indexListSize;
     /**
@@ -143,7 +142,7 @@ public class LocationListManager extends DialogFragment {
         locationListView = (ListView) view.findViewById(R.id.list);
 
         sideIndex = (LinearLayout) view.findViewById(R.id.sideIndex);
-        bckbtn = (ImageView) view.findViewById(R.id.btnBack);
+        btnBack = (ImageView) view.findViewById(R.id.btnBack);
         header = (TextView) view.findViewById(R.id.header);
         search = (EditText) view.findViewById(R.id.search);
         infoTxt = view.findViewById(R.id.info_txt);
@@ -319,7 +318,7 @@ public class LocationListManager extends DialogFragment {
                         currentCountry = currentCity;
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         // Remove any open cities dialog so only one child exists at a time.
-                        Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("cities");
+                        Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(Tags.CITY_TAG);
                         if (prev != null) {
                             ft.remove(prev);
                         }
@@ -335,7 +334,7 @@ public class LocationListManager extends DialogFragment {
                         frag.countryCode = "";
                         // The child's onCancel reports back here through onActivityResult.
                         frag.setTargetFragment(LocationListManager.this, 10);
-                        frag.show(ft, "cities");
+                        frag.show(ft, Tags.CITY_TAG);
                     } else {
 
                         if (IS_SEARCH) {
@@ -436,7 +435,7 @@ public class LocationListManager extends DialogFragment {
 
         });
 
-        bckbtn.setOnClickListener(new View.OnClickListener() {
+        btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 View view = getDialog().getCurrentFocus();
@@ -775,9 +774,8 @@ public class LocationListManager extends DialogFragment {
             getTargetFragment().onActivityResult(getTargetRequestCode(), getTargetRequestCode(), null );
 
         }
-        // Only the literal value "cities" is reset here.
-        if (currentScreen.equalsIgnoreCase("cities")) {
-            currentScreen = "countries";
+        if (currentScreen.equalsIgnoreCase(Tags.CITY_TAG)) {
+            currentScreen = Tags.COUNTRY_TAG;
         }
 
     }

@@ -307,7 +307,7 @@ public static PrayerInfo prayerInfo;
 
         SimpleDateFormat dtFormat = new SimpleDateFormat("hh:mm aa", Locale.US);
         SimpleDateFormat dt24Format = new SimpleDateFormat("HH:mm", Locale.US);
-        ArrayList<PrayerTableModel> models1 = new ArrayList<PrayerTableModel>();
+        ArrayList<PrayerTableModel> rows = new ArrayList<PrayerTableModel>();
 
         Calendar mc = Calendar.getInstance(Locale.US);
         mc.add(Calendar.DAY_OF_YEAR, daysCounter);
@@ -344,7 +344,7 @@ public static PrayerInfo prayerInfo;
                     ++days;
             }
 
-            ArrayList<String> temp = new ArrayList<String>();
+            ArrayList<String> cells = new ArrayList<String>();
             boolean isToday = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(mc2.getTime()).equalsIgnoreCase(formattedDate);
             // add hijri
             String[] hijriDate = getHijriDateStringArray(mActivity, days);
@@ -355,11 +355,11 @@ public static PrayerInfo prayerInfo;
             // day.
             hijriYear = hijri_year;
             double timezoneOffset = getTimeZoneForCustomDate(currentDay, currentMonth, currentYear);
-            ArrayList<String> list1 = getPrayerTimesForMultipleDays(days);
+            ArrayList<String> dayTimes = getPrayerTimesForMultipleDays(days);
 
-            temp.add(new SimpleDateFormat("dd", Locale.US).format(mc2.getTime()));
-            temp.add(hijri_day+" "+hijri_month);
-            temp.add(new SimpleDateFormat("E", Locale.US).format(mc2.getTime()));
+            cells.add(new SimpleDateFormat("dd", Locale.US).format(mc2.getTime()));
+            cells.add(hijri_day+" "+hijri_month);
+            cells.add(new SimpleDateFormat("E", Locale.US).format(mc2.getTime()));
 
             // The system 24-hour setting selects HH:mm. Otherwise times are written as hh:mma.
             if (DateFormat.is24HourFormat(mActivity)) {
@@ -370,13 +370,13 @@ public static PrayerInfo prayerInfo;
                             // getPrayerID turns the name into an ID, and prayerInfo maps that ID
                             // to its position in the time list.
                             int p_id = getPrayerID(namazNamesNT[j].toLowerCase());
-                            String prayerTime = list1.get(prayerInfo.getPrayerStructIndex(p_id));
+                            String prayerTime = dayTimes.get(prayerInfo.getPrayerStructIndex(p_id));
                             // This relies on namazNamesNT holding sunrise at index 1. Skipping it
                             // leaves five times, one for each of the five header columns.
                             if (j != 1) {
                                 // 1 index have sunrise, no need to add sunrise here
                                 Date namaz_time_24_hr_format = dtFormat.parse(prayerTime.replace("am", "AM").replace("pm", "PM"));
-                                temp.add(dt24Format.format(namaz_time_24_hr_format));
+                                cells.add(dt24Format.format(namaz_time_24_hr_format));
                             }
                         }
                     } catch (ParseException ex) {
@@ -390,17 +390,17 @@ public static PrayerInfo prayerInfo;
                         // and is skipped, and 2 to 5 are the rest.
                         for (int j = 0; j <= 5; j++) {
                             if (j == 0) {
-                                String prayerTime = list1.get(0);
+                                String prayerTime = dayTimes.get(0);
 
                                 SimpleDateFormat requiredFormat = new SimpleDateFormat("hh:mm", Locale.US);
                                 Date namaz_time_24_hr_format = dtFormat.parse(prayerTime.replace("am", "AM").replace("pm", "PM"));
-                                temp.add(requiredFormat.format(namaz_time_24_hr_format));
+                                cells.add(requiredFormat.format(namaz_time_24_hr_format));
                             } else if (j == 1) {
                                 // sunrise, not shown in the table
                             } else if (j >= 2) {
-                                Date namaz_time_24_hr_format = dtFormat.parse(list1.get(j).replace("am", "AM").replace("pm", "PM"));
+                                Date namaz_time_24_hr_format = dtFormat.parse(dayTimes.get(j).replace("am", "AM").replace("pm", "PM"));
 
-                                temp.add(dt24Format.format(namaz_time_24_hr_format));
+                                cells.add(dt24Format.format(namaz_time_24_hr_format));
 
                             }
                         }
@@ -416,13 +416,13 @@ public static PrayerInfo prayerInfo;
                     try {
                         for (int j = 0; j < namazNamesNT.length; j++) {
                             int p_id = getPrayerID(namazNamesNT[j].toLowerCase());
-                            String prayerTime = list1.get(prayerInfo.getPrayerStructIndex(p_id));
+                            String prayerTime = dayTimes.get(prayerInfo.getPrayerStructIndex(p_id));
                             if (j != 1) {
                                 // 1 index have sunrise, no need to add sunrise here
                                 Date namaz_time;
                                 namaz_time = dtFormat.parse(prayerTime.replace("am", "AM").replace("pm", "PM"));
 
-                                temp.add(new SimpleDateFormat("hh:mma", Locale.US).format(namaz_time));
+                                cells.add(new SimpleDateFormat("hh:mma", Locale.US).format(namaz_time));
                             }
                         }
                     } catch (ParseException ex) {
@@ -435,17 +435,17 @@ public static PrayerInfo prayerInfo;
                     try {
                         for (int j = 0; j <= 5; j++) {
                             if (j == 0) {
-                                String prayerTime = list1.get(0);
+                                String prayerTime = dayTimes.get(0);
 
                                 SimpleDateFormat requiredFormat = new SimpleDateFormat("hh:mma", Locale.US);
                                 Date namaz_time_24_hr_format = dtFormat.parse(prayerTime.replace("am", "AM").replace("pm", "PM"));
-                                temp.add(requiredFormat.format(namaz_time_24_hr_format));
+                                cells.add(requiredFormat.format(namaz_time_24_hr_format));
                             } else if (j == 1) {
                                 // sunrise, not shown in the table
                             } else if (j >= 2) {
                                 Date namaz_time;
-                                namaz_time = dtFormat.parse(list1.get(j).replace("am", "AM").replace("pm", "PM"));
-                                temp.add(new SimpleDateFormat("hh:mma", Locale.US).format(namaz_time));
+                                namaz_time = dtFormat.parse(dayTimes.get(j).replace("am", "AM").replace("pm", "PM"));
+                                cells.add(new SimpleDateFormat("hh:mma", Locale.US).format(namaz_time));
                             }
                         }
 
@@ -456,9 +456,9 @@ public static PrayerInfo prayerInfo;
                 }
             }
 
-            PrayerTableModel traffvals = new PrayerTableModel(temp);
+            PrayerTableModel dayRow = new PrayerTableModel(cells);
 
-            models1.add(traffvals);
+            rows.add(dayRow);
 
         }
         ArrayList<String> headers = new ArrayList<>();
@@ -471,19 +471,19 @@ public static PrayerInfo prayerInfo;
         headers.add(getResources().getString(R.string.Asr));
         headers.add(getResources().getString(R.string.Magrib));
         headers.add(getResources().getString(R.string.Isha));
-        PrayerTableModel traffvals = new PrayerTableModel(headers);
+        PrayerTableModel headerRow = new PrayerTableModel(headers);
         // Reads indexes 0 to 7, so every row must hold eight entries: three date cells and five
         // times.
-        for (int i = 0;i<models1.size();i++){
+        for (int i = 0;i<rows.size();i++){
 
-                Log.e("QQQ", models1.size()+" -- "+ models1.get(i).getItem().get(0)+" -"+ models1.get(i).getItem().get(1)+" -"+ models1.get(i).getItem().get(2)+" -"+ models1.get(i).getItem().get(3)+" -"+ models1.get(i).getItem().get(4) +" -"+ models1.get(i).getItem().get(5) +" -"+ models1.get(i).getItem().get(6) +" -"+ models1.get(i).getItem().get(7));
+                Log.e("QQQ", rows.size()+" -- "+ rows.get(i).getItem().get(0)+" -"+ rows.get(i).getItem().get(1)+" -"+ rows.get(i).getItem().get(2)+" -"+ rows.get(i).getItem().get(3)+" -"+ rows.get(i).getItem().get(4) +" -"+ rows.get(i).getItem().get(5) +" -"+ rows.get(i).getItem().get(6) +" -"+ rows.get(i).getItem().get(7));
 
         }
 
         // The header goes in after the day rows so that it sits at position 0.
-        models1.add(0, traffvals);
+        rows.add(0, headerRow);
 
-        models = models1;
+        models = rows;
 
     }
 
@@ -496,7 +496,7 @@ public static PrayerInfo prayerInfo;
 
         SimpleDateFormat dtFormat = new SimpleDateFormat("hh:mm aa", Locale.US);
         SimpleDateFormat dt24Format = new SimpleDateFormat("HH:mm", Locale.US);
-        ArrayList<PrayerTableModel> models1 = new ArrayList<PrayerTableModel>();
+        ArrayList<PrayerTableModel> rows = new ArrayList<PrayerTableModel>();
 
         String hijri_day, hijri_month, hijri_year;
         String []hijriDate = getHijriDateStringArray(mContext, daysCounter);
@@ -527,14 +527,14 @@ if (i == 0){
             int currentMonth = mc2.get(Calendar.MONTH);
             int currentYear = mc2.get(Calendar.YEAR);
 
-            ArrayList<String> temp = new ArrayList<String>();
+            ArrayList<String> cells = new ArrayList<String>();
             boolean isToday = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(mc2.getTime()).equalsIgnoreCase(formattedDate);
             double timezoneOffset = getTimeZoneForCustomDate(mc2.get(Calendar.DAY_OF_MONTH), mc2.get(Calendar.MONTH), mc2.get(Calendar.YEAR));
-            ArrayList<String> list1 = getPrayerTimesForMultipleDays(days);
+            ArrayList<String> dayTimes = getPrayerTimesForMultipleDays(days);
 
-            temp.add((i + 1)+"");
-            temp.add(new SimpleDateFormat("dd, MMM", Locale.US).format(mc2.getTime()));
-            temp.add(new SimpleDateFormat("E", Locale.US).format(mc2.getTime()));
+            cells.add((i + 1)+"");
+            cells.add(new SimpleDateFormat("dd, MMM", Locale.US).format(mc2.getTime()));
+            cells.add(new SimpleDateFormat("E", Locale.US).format(mc2.getTime()));
 
             // This table always uses the 12-hour hh:mma form, whatever the system 24-hour setting.
             if (days != 0) {
@@ -542,13 +542,13 @@ if (i == 0){
                 try {
                     for (int j = 0; j < namazNamesNT.length; j++) {
                         int p_id = getPrayerID(namazNamesNT[j].toLowerCase());
-                        String prayerTime = list1.get(prayerInfo.getPrayerStructIndex(p_id));
+                        String prayerTime = dayTimes.get(prayerInfo.getPrayerStructIndex(p_id));
                         if (j != 1) {
                             // 1 index have sunrise, no need to add sunrise here
                             Date namaz_time;
                             namaz_time = dtFormat.parse(prayerTime.replace("am", "AM").replace("pm", "PM"));
 
-                            temp.add(new SimpleDateFormat("hh:mma", Locale.US).format(namaz_time));
+                            cells.add(new SimpleDateFormat("hh:mma", Locale.US).format(namaz_time));
                         }
                     }
                 } catch (ParseException ex) {
@@ -561,17 +561,17 @@ if (i == 0){
                 try {
                     for (int j = 0; j <= 5; j++) {
                         if (j == 0) {
-                            String prayerTime = list1.get(0);
+                            String prayerTime = dayTimes.get(0);
 
                             SimpleDateFormat requiredFormat = new SimpleDateFormat("hh:mma", Locale.US);
                             Date namaz_time_24_hr_format = dtFormat.parse(prayerTime.replace("am", "AM").replace("pm", "PM"));
-                            temp.add(requiredFormat.format(namaz_time_24_hr_format));
+                            cells.add(requiredFormat.format(namaz_time_24_hr_format));
                         } else if (j == 1) {
                             // sunrise, not shown in the table
                         } else if (j >= 2) {
                             Date namaz_time;
-                            namaz_time = dtFormat.parse(list1.get(j).replace("am", "AM").replace("pm", "PM"));
-                            temp.add(new SimpleDateFormat("hh:mma", Locale.US).format(namaz_time));
+                            namaz_time = dtFormat.parse(dayTimes.get(j).replace("am", "AM").replace("pm", "PM"));
+                            cells.add(new SimpleDateFormat("hh:mma", Locale.US).format(namaz_time));
                         }
                     }
 
@@ -581,9 +581,9 @@ if (i == 0){
                 }
             }
 
-            PrayerTableModel traffvals = new PrayerTableModel(temp);
+            PrayerTableModel dayRow = new PrayerTableModel(cells);
 
-            models1.add(traffvals);
+            rows.add(dayRow);
 
         }
         ArrayList<String> headers = new ArrayList<>();
@@ -597,17 +597,17 @@ if (i == 0){
         headers.add(getResources().getString(R.string.Asr));
         headers.add(getResources().getString(R.string.Magrib));
         headers.add(getResources().getString(R.string.Isha));
-        PrayerTableModel traffvals = new PrayerTableModel(headers);
+        PrayerTableModel headerRow = new PrayerTableModel(headers);
         Log.e("QQQ", " -- ------- -------- ----------- -------");
         for (int i = 0;i<daysCount;i++){
 
-                Log.e("QQQ", models1.size()+" -- "+ models1.get(i).getItem().get(0)+" -"+ models1.get(i).getItem().get(1)+" -"+ models1.get(i).getItem().get(2)+" -"+ models1.get(i).getItem().get(3)+" -"+ models1.get(i).getItem().get(4) +" -"+ models1.get(i).getItem().get(5) +" -"+ models1.get(i).getItem().get(6) +" -"+ models1.get(i).getItem().get(7));
+                Log.e("QQQ", rows.size()+" -- "+ rows.get(i).getItem().get(0)+" -"+ rows.get(i).getItem().get(1)+" -"+ rows.get(i).getItem().get(2)+" -"+ rows.get(i).getItem().get(3)+" -"+ rows.get(i).getItem().get(4) +" -"+ rows.get(i).getItem().get(5) +" -"+ rows.get(i).getItem().get(6) +" -"+ rows.get(i).getItem().get(7));
 
         }
 
-        models1.add(0, traffvals);
+        rows.add(0, headerRow);
 
-        models = models1;
+        models = rows;
 
     }
 
@@ -769,7 +769,7 @@ if (i == 0){
         // only when a location is set
         if (this.latitude != 0 || this.longitude != 0) {
             // update location info
-            this.prayerInfo.setLocation(this.latitude, this.longitude, (double) this.timezone_offset);
+            this.prayerInfo.setLocation(this.latitude, this.longitude, this.timezone_offset);
 
             this.prayerInfo.setAdjustment((short) 0, (short) 0, (short) 10, (short) 0, (short) 0, (short) 0, (short) 0);
 

@@ -1168,7 +1168,7 @@ public class SalahTimesActivity extends AppCompatActivity implements LocationLis
             // rows keep their old text until onLocationChanged stores a fix and calls startUp
             // again.
             if (latitude != 0 || longitude != 0) {
-                prayerInfo.setLocation((double) latitude, (double) longitude, timezone);
+                prayerInfo.setLocation(latitude, longitude, timezone);
 
                 prayerInfo.setAdjustment((short) 0, (short) 0, (short) 10, (short) 0, (short) 0, (short) 0, (short) 0);
 
@@ -1286,42 +1286,42 @@ public class SalahTimesActivity extends AppCompatActivity implements LocationLis
 
                     TextView txt_time_sunrise = findViewById(R.id.txt_time_sunrise);
                     txt_time_sunrise.setTypeface(mainTypeface, NORMAL);
-                    String time2 = prayerInfo.getPrayerTimeStr(1).toLowerCase().replace("am", "AM").replace("pm", "PM");
-                    Spannable spannable2 = new SpannableString(time2);
-                    spannable2.setSpan(new RelativeSizeSpan(0.65f), time2.length() - 2, time2.length(), 0);
-                    txt_time_sunrise.setText(spannable2);
+                    String sunriseTime = prayerInfo.getPrayerTimeStr(1).toLowerCase().replace("am", "AM").replace("pm", "PM");
+                    Spannable sunriseSpannable = new SpannableString(sunriseTime);
+                    sunriseSpannable.setSpan(new RelativeSizeSpan(0.65f), sunriseTime.length() - 2, sunriseTime.length(), 0);
+                    txt_time_sunrise.setText(sunriseSpannable);
 
 
                     TextView txt_time_zohr = findViewById(R.id.txt_time_zohr);
                     txt_time_zohr.setTypeface(mainTypeface, NORMAL);
-                    String time3 = prayerInfo.getPrayerTimeStr(2).toLowerCase().replace("am", "AM").replace("pm", "PM");
-                    Spannable spannable3 = new SpannableString(time3);
-                    spannable3.setSpan(new RelativeSizeSpan(0.65f), time3.length() - 2, time3.length(), 0);
-                    txt_time_zohr.setText(spannable3);
+                    String zohrTime = prayerInfo.getPrayerTimeStr(2).toLowerCase().replace("am", "AM").replace("pm", "PM");
+                    Spannable zohrSpannable = new SpannableString(zohrTime);
+                    zohrSpannable.setSpan(new RelativeSizeSpan(0.65f), zohrTime.length() - 2, zohrTime.length(), 0);
+                    txt_time_zohr.setText(zohrSpannable);
 
 
                     TextView txt_time_asr = findViewById(R.id.txt_time_asr);
                     txt_time_asr.setTypeface(mainTypeface, NORMAL);
-                    String time4 = prayerInfo.getPrayerTimeStr(3).toLowerCase().replace("am", "AM").replace("pm", "PM");
-                    Spannable spannable4 = new SpannableString(time4);
-                    spannable4.setSpan(new RelativeSizeSpan(0.65f), time4.length() - 2, time4.length(), 0);
-                    txt_time_asr.setText(spannable4);
+                    String asrTime = prayerInfo.getPrayerTimeStr(3).toLowerCase().replace("am", "AM").replace("pm", "PM");
+                    Spannable asrSpannable = new SpannableString(asrTime);
+                    asrSpannable.setSpan(new RelativeSizeSpan(0.65f), asrTime.length() - 2, asrTime.length(), 0);
+                    txt_time_asr.setText(asrSpannable);
 
 
                     TextView txt_time_maghrib = findViewById(R.id.txt_time_maghrib);
                     txt_time_maghrib.setTypeface(mainTypeface, NORMAL);
-                    String time5 = prayerInfo.getPrayerTimeStr(4).toLowerCase().replace("am", "AM").replace("pm", "PM");
-                    Spannable spannable5 = new SpannableString(time5);
-                    spannable5.setSpan(new RelativeSizeSpan(0.65f), time5.length() - 2, time5.length(), 0);
-                    txt_time_maghrib.setText(spannable5);
+                    String maghribTime = prayerInfo.getPrayerTimeStr(4).toLowerCase().replace("am", "AM").replace("pm", "PM");
+                    Spannable maghribSpannable = new SpannableString(maghribTime);
+                    maghribSpannable.setSpan(new RelativeSizeSpan(0.65f), maghribTime.length() - 2, maghribTime.length(), 0);
+                    txt_time_maghrib.setText(maghribSpannable);
 
 
                     TextView txt_time_isha = findViewById(R.id.txt_time_isha);
                     txt_time_isha.setTypeface(mainTypeface, NORMAL);
-                    String time6 = prayerInfo.getPrayerTimeStr(5).toLowerCase().replace("am", "AM").replace("pm", "PM");
-                    Spannable spannable6 = new SpannableString(time6);
-                    spannable6.setSpan(new RelativeSizeSpan(0.65f), time6.length() - 2, time6.length(), 0);
-                    txt_time_isha.setText(spannable6);
+                    String ishaTime = prayerInfo.getPrayerTimeStr(5).toLowerCase().replace("am", "AM").replace("pm", "PM");
+                    Spannable ishaSpannable = new SpannableString(ishaTime);
+                    ishaSpannable.setSpan(new RelativeSizeSpan(0.65f), ishaTime.length() - 2, ishaTime.length(), 0);
+                    txt_time_isha.setText(ishaSpannable);
 
 
                     // fajr time without the am/pm suffix

@@ -28,17 +28,15 @@ public class SalahViewPagerAdapter extends PagerAdapter {
     private int[] subheadings;
     ImageView leftArrow;
     ImageView rightArrow;
-    SalahViewPagerAdapter obj;
-    ViewPager Vp;
+    ViewPager viewPager;
 
-    public SalahViewPagerAdapter(Context context, int[] images, int[] headings, int[] details, ViewPager Vp, int[] subheadings) {
+    public SalahViewPagerAdapter(Context context, int[] images, int[] headings, int[] details, ViewPager viewPager, int[] subheadings) {
         this.context = context;
         this.images = images;
         this.headings = headings;
         this.details = details;
         this.subheadings = subheadings;
-        this.obj = this;
-        this.Vp = Vp;
+        this.viewPager = viewPager;
     }
 
 
@@ -67,8 +65,8 @@ public class SalahViewPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
 
                 // Keeps the pager from moving below page 0.
-                if(Vp.getCurrentItem() - 1 >= 0 ){
-                    Vp.setCurrentItem(Vp.getCurrentItem() - 1);
+                if(viewPager.getCurrentItem() - 1 >= 0 ){
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                 }
             }
         });
@@ -77,8 +75,8 @@ public class SalahViewPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
 
                 // Keeps the pager from moving past the last page, images.length - 1.
-                if(Vp.getCurrentItem() + 1 < images.length){
-                    Vp.setCurrentItem(Vp.getCurrentItem() + 1);
+                if(viewPager.getCurrentItem() + 1 < images.length){
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 }
             }
         });
