@@ -141,7 +141,7 @@ public class BookmarkListActivity extends AppCompatActivity {
         /**
          * The sura-name font is loaded once for each adapter, not once for each row.
          */
-        Typeface tf2=Typeface.createFromAsset(getAssets(),"ArabicSurAlquran2022-PKYY2.ttf");
+        Typeface suraNameTypeface=Typeface.createFromAsset(getAssets(),"ArabicSurAlquran2022-PKYY2.ttf");
 
         private ArrayList<BookmarkData> mDataset;
 
@@ -296,7 +296,7 @@ public class BookmarkListActivity extends AppCompatActivity {
             holder.enumber.setText(""+(surah + 1));
             holder.ename.setText(str_surah_name);
             holder.name.setText(AppSettings.getInstance(mContext).getTextForSuraFont(surah +1));
-            holder.name.setTypeface(tf2);
+            holder.name.setTypeface(suraNameTypeface);
             holder.name.setTextSize(27);
             int total_ayahs=mDataset.get(position).GlobalAyaNumber;
             holder.type.setText(getResources().getString(R.string.surah_space)+" "+(surah+1)+" "+getResources().getString(R.string.comma_space)+" "+getResources().getString(R.string.aya_space)+" "+new_ayah);

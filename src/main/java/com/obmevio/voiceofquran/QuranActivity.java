@@ -176,19 +176,19 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
     Boolean isAutoScrolling = false;
 
     /**
-     * Indexes speed1 and speed2 and sets the minutes-per-juz label. 7 gives (7 + 1) * 5 = 40
+     * Indexes scrollSteps and scrollDelays and sets the minutes-per-juz label. 7 gives (7 + 1) * 5 = 40
      * minutes per juz. onCreate overwrites it with the stored scrollSpeed.
      */
     int speedScroll = 7;
     Runnable mRunnableAutoScroll;
     Runnable mRunnableAutoScrollTime;
     /**
-     * Both tables are indexed by speedScroll, so speedScroll must stay within 0..9. speed1 is the
-     * pixel step per tick and speed2 is the delay in ms before the next tick. Index 0 moves 10 px
+     * Both tables are indexed by speedScroll, so speedScroll must stay within 0..9. scrollSteps is the
+     * pixel step per tick and scrollDelays is the delay in ms before the next tick. Index 0 moves 10 px
      * every 5 ms, the fastest; index 9 moves 1 px every 50 ms.
      */
-    int[] speed1 = {10, 9, 8, 7, 6, 5, 4, 3, 2, 1};
-    int[] speed2 = {5, 10, 15, 20, 25, 30, 35, 40, 45, 50};
+    int[] scrollSteps = {10, 9, 8, 7, 6, 5, 4, 3, 2, 1};
+    int[] scrollDelays = {5, 10, 15, 20, 25, 30, 35, 40, 45, 50};
     /**
      * The last position shown in the header; the goto dialog opens there.
      */
@@ -235,8 +235,8 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
         tf_AppleSDGothicNeo_Medium = Typeface.createFromAsset(mActivity.getAssets(), "AppleSDGothicNeo-Medium.ttf");
 
         AppSettings.getInstance(mActivity).LoadCurrentSettingsFromPrefrences();
-        // Must be loaded before any speed button or autoScroll call, since it indexes speed1 and
-        // speed2. A stored value outside 0..9 would throw there.
+        // Must be loaded before any speed button or autoScroll call, since it indexes scrollSteps and
+        // scrollDelays. A stored value outside 0..9 would throw there.
         speedScroll = AppSettings.getInstance(mActivity).scrollSpeed;
 
         helpher = new DatabaseHelpher(this);
@@ -382,7 +382,6 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
 
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             CustomLayoutManager linearLayoutManager = mLayoutManager;
-            int ydy = 0;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -587,7 +586,7 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
             @Override
             public void onClick(View v) {
                 // The decrease button raises the index, clamped at 9, which is the last entry of
-                // speed1 and speed2.
+                // scrollSteps and scrollDelays.
                 if (speedScroll < 9) {
                     speedScroll = speedScroll + 1;
 
@@ -667,15 +666,15 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
             public void run() {
                 // speedScroll is read on every tick, so the speed buttons take effect on the next
                 // tick without restarting the loop.
-                mRecyclerView.scrollBy(0, speed1[speedScroll]);
+                mRecyclerView.scrollBy(0, scrollSteps[speedScroll]);
 
                 // Re-posting itself keeps the loop alive. Only removeCallbacksAndMessages(null) on
                 // autoscrollHandler ends it.
-                autoscrollHandler.postDelayed(this, speed2[speedScroll]);
+                autoscrollHandler.postDelayed(this, scrollDelays[speedScroll]);
             }
         };
 
-        autoscrollHandler.postDelayed(mRunnableAutoScroll, speed2[speedScroll]);
+        autoscrollHandler.postDelayed(mRunnableAutoScroll, scrollDelays[speedScroll]);
 
         //Timer Code, ticks once per second
         mRunnableAutoScrollTime = null;
@@ -787,13 +786,13 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
         mRunnableAutoScroll = null;
         mRunnableAutoScroll = new Runnable() {
             public void run() {
-                mRecyclerView.scrollBy(0, speed1[speedScroll]);
+                mRecyclerView.scrollBy(0, scrollSteps[speedScroll]);
 
-                autoscrollHandler.postDelayed(this, speed2[speedScroll]);
+                autoscrollHandler.postDelayed(this, scrollDelays[speedScroll]);
             }
         };
 
-        autoscrollHandler.postDelayed(mRunnableAutoScroll, speed2[speedScroll]);
+        autoscrollHandler.postDelayed(mRunnableAutoScroll, scrollDelays[speedScroll]);
 
 
         //Timer Code, ticks once per second
@@ -1128,8 +1127,8 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
         // here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mp != null) {
-                float playpack = AppSettings.getInstance(mActivity).getAudioSpeed();
-                mp.setPlaybackParams(mp.getPlaybackParams().setSpeed(playpack));
+                float playbackSpeed = AppSettings.getInstance(mActivity).getAudioSpeed();
+                mp.setPlaybackParams(mp.getPlaybackParams().setSpeed(playbackSpeed));
             }
             mp.start();
         }

@@ -141,26 +141,26 @@ public class QuranSearchActivity extends AppCompatActivity {
                     }
                 };
 
-                GoogleVoiceInput myvoice = new GoogleVoiceInput(mActivity, searchBox, mVoice);
+                GoogleVoiceInput voiceInput = new GoogleVoiceInput(mActivity, searchBox, mVoice);
                 AppSettings.getInstance(mContext).LoadCurrentSettingsFromPrefrences();
                 int currentOption = AppSettings.getInstance(mContext).CurrentSearchMenu;
                 // English and Arabic map to 0, Urdu and Roman to 1. The meaning of these values
                 // belongs to GoogleVoiceInput.
-                int Lang = 0;//ENGLISH
+                int voiceType = 0;//ENGLISH
                 if (currentOption == 0)// ENGLISH
                 {
-                    Lang = 0;
+                    voiceType = 0;
                 } else if (currentOption == 1)// URDU
                 {
-                    Lang = 1;
+                    voiceType = 1;
                 } else if (currentOption == 2)// ROMAN
                 {
-                    Lang = 1;
+                    voiceType = 1;
                 } else if (currentOption == 3)// ARABIC
                 {
-                    Lang = 0;
+                    voiceType = 0;
                 }
-                myvoice.InitializeVoice(mActivity, Lang);
+                voiceInput.InitializeVoice(mActivity, voiceType);
             }
         });
 
@@ -493,9 +493,6 @@ public class QuranSearchActivity extends AppCompatActivity {
         private ArrayList<DatabaseModel> mDataset;
         QuranData ObjQuranData;
 
-        Typeface tf2 = Typeface.createFromAsset(getAssets(),
-                "ArabicSurAlquran2022-PKYY2.ttf");
-
 
         // Provide a suitable constructor (depends on the kind of dataset)
         public searchAdapter(ArrayList<DatabaseModel> mDataset) {
@@ -536,21 +533,21 @@ public class QuranSearchActivity extends AppCompatActivity {
                 holder.text.setTextSize(15);
                 holder.text.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
             } else if (AppSettings.getInstance(mContext).CurrentSearchMenu == 1) {
-                Typeface tf1 = Typeface.createFromAsset(mActivity.getAssets(),
+                Typeface urduTypeface = Typeface.createFromAsset(mActivity.getAssets(),
                         "Jameel Noori Nastaleeq Regular.ttf");
-                holder.text.setTypeface(tf1);
+                holder.text.setTypeface(urduTypeface);
                 holder.text.setTextSize(20);
                 holder.text.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
             } else if (AppSettings.getInstance(mContext).CurrentSearchMenu == 2) {
-                Typeface tf0 = Typeface.createFromAsset(mActivity.getAssets(),
+                Typeface urduTypeface = Typeface.createFromAsset(mActivity.getAssets(),
                         "Jameel Noori Nastaleeq Regular.ttf");
-                holder.text.setTypeface(tf0);
+                holder.text.setTypeface(urduTypeface);
                 holder.text.setTextSize(20);
                 holder.text.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
             } else {
-                Typeface tf2 = Typeface.createFromAsset(mActivity.getAssets(),
+                Typeface arabicTypeface = Typeface.createFromAsset(mActivity.getAssets(),
                         "ScheherazadeRegOT.ttf");
-                holder.text.setTypeface(tf2);
+                holder.text.setTypeface(arabicTypeface);
                 holder.text.setTextSize(26);
                 holder.text.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
             }
@@ -558,14 +555,14 @@ public class QuranSearchActivity extends AppCompatActivity {
             holder.number.setText(position + 1 + "");
             String mText = "";
             mText = (mDataset.get(position).getText()).trim();
-            // If the query is not in the text, mPos is -1, so no trimming and no highlight happen.
-            int mPos = mText.indexOf(searched);
-            Log.e("searchpos", "" + mPos);
+            // If the query is not in the text, matchIndex is -1, so no trimming and no highlight happen.
+            int matchIndex = mText.indexOf(searched);
+            Log.e("searchpos", "" + matchIndex);
             // Keep at most 100 characters before the first match
-            if (mPos > 100) {
+            if (matchIndex > 100) {
                 // For example, with a match at 150 the text starts at 50 and the match now sits at
                 // 100.
-                mText = mText.substring(mPos - 100, mText.length());
+                mText = mText.substring(matchIndex - 100, mText.length());
 
             }
 
@@ -676,8 +673,8 @@ public class QuranSearchActivity extends AppCompatActivity {
                     if (url.contains("inputtools")) {
 
                         HttpsURLConnection conn = null;
-                        URL obj = new URL(url);
-                        conn = (HttpsURLConnection) obj.openConnection();
+                        URL requestUrl = new URL(url);
+                        conn = (HttpsURLConnection) requestUrl.openConnection();
                         conn.setRequestMethod("GET");
                         conn.connect();
                         int responseCode = conn.getResponseCode();

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Binds Quran rows from dbList, with optional translation (dbListTrans) and transliteration
  * (dbListTrans2), either one aya per row or one page per row. The lists, context, selectedAyaNum,
- * menu_id and ra1 are static, so building a new adapter replaces them for every instance and for
+ * menu_id and lastAdapter are static, so building a new adapter replaces them for every instance and for
  * ViewHolder.
  */
 public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHolder> {
@@ -38,7 +38,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     public static List<DatabaseModel> dbListTrans;
     public static List<DatabaseModel> dbListTrans2;
 
-    Typeface tf, tf1, tf2, tf3, tf_AppleSDGothicNeo_Medium, tf_ScheherazadeRegOT,
+    Typeface tf_PDMS_IslamicFont, tf_PDMS_Saleem_QuranFont, tf_AppleSDGothicNeo_Medium, tf_ScheherazadeRegOT,
             tf_Himali, tf_kalpurush, tf_Jameel_Noori_Nastaleeq_Regular, tf_wts11;
 
     static int selectedAyaNum;
@@ -47,7 +47,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     RecyclerListener objRecyclerListener;
     static int menu_id = 7000;
     QuranData ObjQuranData;
-    static RecyclerAdapter ra1;
+    static RecyclerAdapter lastAdapter;
     String tt2 = "\u0628\u0650\u0633\u0652\u0645\u0650 \u0671\u0644\u0644\u0651\u064e\u0647\u0650 \u0671\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u064e\u0670\u0646\u0650 \u0671\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0645\u0650";
     String tt_indo = "\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u064e\u0647\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u064e\u0670\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0645\u0650";
     String ttAdvance = "\u0628\u0651\u0650\u0633\u0652\u0645\u0650 \u0671\u0644\u0644\u0651\u064e\u0647\u0650 \u0671\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u064e\u0670\u0646\u0650 \u0671\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0645\u0650";
@@ -78,13 +78,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
         isTransliteration = AppSettings.getInstance(context).isTransliteration;
 
-        ra1 = this;
+        lastAdapter = this;
         // Every typeface is loaded from assets once per adapter, so binding never reads asset
         // files.
-        tf = Typeface.createFromAsset(context.getAssets(), "_PDMS_IslamicFont_Android_shipped.ttf");
-        tf1 = Typeface.createFromAsset(context.getAssets(), "ScheherazadeRegOT.ttf");
-        tf2 = Typeface.createFromAsset(context.getAssets(), "PDMS_Saleem_QuranFont-signed.ttf");
-        tf3 = Typeface.createFromAsset(context.getAssets(), "_PDMS_IslamicFont_Android_shipped.ttf");
+        tf_PDMS_IslamicFont = Typeface.createFromAsset(context.getAssets(), "_PDMS_IslamicFont_Android_shipped.ttf");
+        tf_PDMS_Saleem_QuranFont = Typeface.createFromAsset(context.getAssets(), "PDMS_Saleem_QuranFont-signed.ttf");
         tf_AppleSDGothicNeo_Medium = Typeface.createFromAsset(context.getAssets(), "AppleSDGothicNeo-Medium.ttf");
         tf_ScheherazadeRegOT = Typeface.createFromAsset(context.getAssets(), "ScheherazadeRegOT.ttf");
         tf_Himali = Typeface.createFromAsset(context.getAssets(), "HIMALI.TTF");
@@ -117,7 +115,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         // Holders are recycled, so the default text colors are reset on every bind. The highlight
         // further down only sets colors for the selected row and relies on this reset for all
         // other rows.
-        holder.email.setTextColor(context.getResources().getColor(R.color.black));
+        holder.ayaText.setTextColor(context.getResources().getColor(R.color.black));
         holder.Trans.setTextColor(context.getResources().getColor(R.color.txt_greyToWhite));
         holder.Trans2.setTextColor(context.getResources().getColor(R.color.txt_greyToWhite));
         holder.pgNumberTop.setTextColor(context.getResources().getColor(R.color.black));
@@ -169,7 +167,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             holder.Trans.setVisibility(View.GONE);
             // In both text types this size is later replaced by CurrentFontSize, so it does not
             // last past this bind.
-            holder.email.setTextSize(AppSettings.getInstance(context).CurrentFontSize - 9);
+            holder.ayaText.setTextSize(AppSettings.getInstance(context).CurrentFontSize - 9);
             // Translation sizes are measured from CurrentFontSize - 7. With CurrentFontSize 30
             // this gives fontsize 23. Latin and Cyrillic then use 15 (-8), Hindi, Bengali, Urdu
             // and Chinese use 18 (-5), and Arabic uses 25 (+2).
@@ -437,9 +435,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         Boolean isTranslation = AppSettings.getInstance(context).isTranslation;
 
         if(isArabic){
-            holder.email.setVisibility(View.VISIBLE);
+            holder.ayaText.setVisibility(View.VISIBLE);
         }else{
-            holder.email.setVisibility(View.GONE);
+            holder.ayaText.setVisibility(View.GONE);
         }
 
         if(isTransliteration){
@@ -504,18 +502,18 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
                 int i = Integer.valueOf(rowAya);
 
-                QuranData tdb_sura = new QuranData(context);
+                QuranData quranData = new QuranData(context);
                 String sura, aya, text, title;
 
                 // The sura number in the data is 1-based, so 1 is subtracted to index SuraList.
                 // The title reads "TName [sura:aya]", for example "TName [2:255]".
-                sura = tdb_sura.SuraList.get(Integer.parseInt(dbList.get(i).getSura()) - 1).TName;
+                sura = quranData.SuraList.get(Integer.parseInt(dbList.get(i).getSura()) - 1).TName;
                 aya = dbList.get(i).getAya();
-                String spos = dbList.get(i).getSura();
+                String suraNumber = dbList.get(i).getSura();
 
                 text = dbList.get(i).getText();
 
-                title = sura + " [" + spos + ":" + aya + "]";
+                title = sura + " [" + suraNumber + ":" + aya + "]";
 
                 String ayaShareText = title + "\n\n" + text + "\n";
 
@@ -548,16 +546,16 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             Toast.makeText(context,  context.getResources().getString(R.string.copy_clipboard), Toast.LENGTH_SHORT).show();
             int i = Integer.valueOf(rowAya);
 
-            QuranData tdb_sura = new QuranData(context);
+            QuranData quranData = new QuranData(context);
             String sura, aya, text, title;
 
-            sura = tdb_sura.SuraList.get(Integer.parseInt(dbList.get(i).getSura()) - 1).TName;
+            sura = quranData.SuraList.get(Integer.parseInt(dbList.get(i).getSura()) - 1).TName;
             aya = dbList.get(i).getAya();
-            String spos = dbList.get(i).getSura();
+            String suraNumber = dbList.get(i).getSura();
 
             text = dbList.get(i).getText();
 
-            title = sura + " [" + spos + ":" + aya + "]";
+            title = sura + " [" + suraNumber + ":" + aya + "]";
 
             String ayaShareText = title + "\n\n" + text + "\n";
 
@@ -579,23 +577,23 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                 // This toggles the bookmark. When adding, the entry is stored only if BookmarkList
                 // is not null, and the list is saved and then read back.
                 if (!StartupActivity.isBookamark(rowAya)) {
-                    QuranData tdb_sura = new QuranData(context);
+                    QuranData quranData = new QuranData(context);
                     String sura, aya, title;
 
                     int i = Integer.valueOf(rowAya);
 
-                    sura = tdb_sura.SuraList.get(Integer.parseInt(dbList.get(i).getSura()) - 1).TName;
+                    sura = quranData.SuraList.get(Integer.parseInt(dbList.get(i).getSura()) - 1).TName;
                     aya = dbList.get(i).getAya();
                     title = sura + " [" + dbList.get(i).getSura() + ":" + aya + "]";
 
-                    BookmarkData data1 = new BookmarkData();
-                    data1.BookmarkTitle = title;
+                    BookmarkData bookmark = new BookmarkData();
+                    bookmark.BookmarkTitle = title;
                     // GlobalAyaNumber holds the row's aya, which is the same value that
                     // isBookamark and removeBookamark are checked with.
-                    data1.GlobalAyaNumber = rowAya;
-                    data1.Timestamp = String.valueOf(System.currentTimeMillis());
+                    bookmark.GlobalAyaNumber = rowAya;
+                    bookmark.Timestamp = String.valueOf(System.currentTimeMillis());
                     if(StartupActivity.BookmarkList!=null) {
-                        StartupActivity.BookmarkList.add(data1);
+                        StartupActivity.BookmarkList.add(bookmark);
                         StartupActivity.saveBookmarkList();
                         StartupActivity.readBookmarkList();
                     }
@@ -622,14 +620,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         });
 
 
-        holder.email.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
+        holder.ayaText.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
 
         // The typeface set here is replaced by the script-type block after the text switch, which
         // always assigns one.
         if (AppSettings.getInstance(context).CurrentScriptType == 1)
-            holder.email.setTypeface(tf2);
+            holder.ayaText.setTypeface(tf_PDMS_Saleem_QuranFont);
         else if (AppSettings.getInstance(context).CurrentScriptType == 0)
-            holder.email.setTypeface(tf3);
+            holder.ayaText.setTypeface(tf_PDMS_IslamicFont);
 
 
         selectedAyaNum = AppSettings.getInstance(context).selectedAyaNumber;
@@ -646,7 +644,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         // Only the selected row gets white text on a dark card. Every other row gets a white
         // card and keeps the colors reset at the top.
         if (position == selectedAyaNum) {
-            holder.email.setTextColor(context.getResources().getColor(R.color.whiteBoth));
+            holder.ayaText.setTextColor(context.getResources().getColor(R.color.whiteBoth));
             holder.Trans.setTextColor(context.getResources().getColor(R.color.whiteBoth));
             holder.Trans2.setTextColor(context.getResources().getColor(R.color.whiteBoth));
             holder.mCardView.setCardBackgroundColor(context.getResources().getColor(R.color.colorPrimaryDark));
@@ -709,9 +707,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                     holder.marks.setVisibility(View.GONE);
                 }
 
-                holder.email.setText(verseR);
+                holder.ayaText.setText(verseR);
 
-                holder.email.setTextSize(AppSettings.getInstance(context).CurrentFontSize);
+                holder.ayaText.setTextSize(AppSettings.getInstance(context).CurrentFontSize);
                 holder.pgNumberTop.setVisibility(View.GONE);
                 holder.pgNumberBottom.setVisibility(View.GONE);
 
@@ -821,29 +819,29 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
                 // trim() removes the trailing space and any leading spaces or breaks added before
                 // the first verse.
-                holder.email.setText(verse.trim());
-                holder.email.setTextSize(AppSettings.getInstance(context).CurrentFontSize);
+                holder.ayaText.setText(verse.trim());
+                holder.ayaText.setTextSize(AppSettings.getInstance(context).CurrentFontSize);
 
 
                 break;
             }
         }
 
-        // Script type 1 uses tf2. Every other value uses tf on API 17 (JELLY_BEAN_MR1) and newer,
-        // and tf1 on older versions.
+        // Script type 1 uses tf_PDMS_Saleem_QuranFont. Every other value uses tf_PDMS_IslamicFont
+        // on API 17 (JELLY_BEAN_MR1) and newer, and tf_ScheherazadeRegOT on older versions.
         if (AppSettings.getInstance(context).CurrentScriptType == 1)
-            holder.email.setTypeface(tf2);
+            holder.ayaText.setTypeface(tf_PDMS_Saleem_QuranFont);
         else if (AppSettings.getInstance(context).CurrentScriptType == 0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                holder.email.setTypeface(tf);
+                holder.ayaText.setTypeface(tf_PDMS_IslamicFont);
             } else {
-                holder.email.setTypeface(tf1);
+                holder.ayaText.setTypeface(tf_ScheherazadeRegOT);
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                holder.email.setTypeface(tf);
+                holder.ayaText.setTypeface(tf_PDMS_IslamicFont);
             } else {
-                holder.email.setTypeface(tf1);
+                holder.ayaText.setTypeface(tf_ScheherazadeRegOT);
             }
         }
 
@@ -867,21 +865,15 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
         int ayaNo = Integer.parseInt(dbList.get(ayaNumber).getAya());
 
-        Integer.parseInt(dbList.get(ayaNo).getSura());
+        for (int i = 0; i < ObjQuranData.RukuList.size(); i++) {
 
-        for (int i1 = 0; i1 < ObjQuranData.RukuList.size(); i1++) {
+            DataRuku ruku = ObjQuranData.RukuList.get(i);
 
-            DataRuku item2 = ObjQuranData.RukuList.get(i1);
+            String aya = dbList.get(ayaNumber).getAya();
+            String sura = dbList.get(ayaNumber).getSura();
 
-            String sura2;
-            sura2 = ObjQuranData.SuraList.get(Integer.parseInt(dbList.get(ayaNumber).getSura()) - 1).Name;
-
-            sura2 = ObjQuranData.SuraList.get(Integer.parseInt(dbList.get(ayaNumber).getSura()) - 1).TName;
-            String aya2 = dbList.get(ayaNumber).getAya();
-            String sno2 = dbList.get(ayaNumber).getSura();
-
-            if (item2.sura == Integer.parseInt(sno2) && item2.aya == Integer.parseInt(aya2)) {
-                Log.e("ruku", ayaNo + " is ruku | " + item2.aya + "-" + item2.sura + "-" + item2.index);
+            if (ruku.sura == Integer.parseInt(sura) && ruku.aya == Integer.parseInt(aya)) {
+                Log.e("ruku", ayaNo + " is ruku | " + ruku.aya + "-" + ruku.sura + "-" + ruku.index);
                 return true;
             }
 
@@ -915,7 +907,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
      * A tap on the row selects its aya. A long click is consumed and does nothing else.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
-        public TextView email, Trans, Trans2, pgNumberTop, pgNumberBottom;
+        public TextView ayaText, Trans, Trans2, pgNumberTop, pgNumberBottom;
         public TextView marks;
 
         public LinearLayout mMainView;
@@ -936,7 +928,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             mMainView = itemView.findViewById(R.id.mainView);
             pgNumberBottom = itemView.findViewById(R.id.pgNumberBottom);
             pgNumberTop = itemView.findViewById(R.id.pgNumberTop);
-            email = (TextView) itemView.findViewById(R.id.rvemail);
+            ayaText = (TextView) itemView.findViewById(R.id.rvemail);
             marks = (TextView) itemView.findViewById(R.id.marks);
             Trans = (TextView) itemView.findViewById(R.id.rvTrans);
             Trans2 = (TextView) itemView.findViewById(R.id.rvTrans2);
@@ -960,12 +952,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         @Override
         public void onClick(View view) {
 
-            TextView email = (TextView) view.findViewById(R.id.rvemail);
+            TextView ayaText = (TextView) view.findViewById(R.id.rvemail);
             TextView Trans = (TextView) view.findViewById(R.id.rvTrans);
 
             // getAdapterPosition() returns RecyclerView.NO_POSITION (-1) while the holder is being
             // removed or before layout. That value is stored as is.
-            selectedAyaNum = Integer.valueOf(String.valueOf(getAdapterPosition()));
+            selectedAyaNum = getAdapterPosition();
 
 
             // The same load, set, save order is used here as for the play button. selectedAyaNum
@@ -975,9 +967,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             AppSettings.getInstance(context).CurrentAyaIndex = selectedAyaNum;
             AppSettings.getInstance(context).SaveCurrentSettingsFromPrefrences();
 
-            // ra1 is static and set by the most recently built adapter, so the tap rebinds that
+            // lastAdapter is static and set by the most recently built adapter, so the tap rebinds that
             // adapter.
-            ra1.notifyDataSetChanged();
+            lastAdapter.notifyDataSetChanged();
         }
 
         @Override
