@@ -951,10 +951,10 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
         // The sura picker is identified by the tag "5001". Its new value is a 1-based sura number,
         // and the aya picker is limited to that sura's ayas.
         if (picker.getTag().toString().equals("5001")) {
-            int temp = ObjQuranData.SuraList.get(newVal - 1).ayas;
-            gotoAyaPicker.setMaxValue(temp);
+            int ayaCount = ObjQuranData.SuraList.get(newVal - 1).ayas;
+            gotoAyaPicker.setMaxValue(ayaCount);
             gotoAyaPicker.setMinValue(1);
-            Log.i("value is", "" + newVal + " - " + picker.getTag().toString() + "-" + temp);
+            Log.i("value is", "" + newVal + " - " + picker.getTag().toString() + "-" + ayaCount);
 
         }
 
@@ -1722,20 +1722,19 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
      */
     public int getGlobalAyaNumberFromFileName(String fileName) {
 
-        int globalAyaNumberTemp = 0;
+        int globalAyaNumber = 0;
 
-        String str = fileName;
-        String first = str.substring(0, 3);
-        String second = str.substring(3, 6);
+        String first = fileName.substring(0, 3);
+        String second = fileName.substring(3, 6);
         Log.e("RRRR", "first:" + first + " second:" + second);
         int firstInt = Integer.parseInt(first);
         int secondInt = Integer.parseInt(second);
 
-        globalAyaNumberTemp = objQuranData.SuraList.get(firstInt - 1).start + secondInt;
+        globalAyaNumber = objQuranData.SuraList.get(firstInt - 1).start + secondInt;
 
-        Log.e("RRRR", "fileName:" + fileName + " sys:" + globalAyaNumberTemp);
+        Log.e("RRRR", "fileName:" + fileName + " sys:" + globalAyaNumber);
 
-        return globalAyaNumberTemp;
+        return globalAyaNumber;
     }
 
     public void PlayStarted() {
@@ -2282,7 +2281,7 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
         wheelPickerSurah.setTypeface(mainTypeface);
 
         wheelPickerAya = (WheelPicker) dialog.findViewById(R.id.wheelPickerAya);
-        List<Integer> list2 = new ArrayList<Integer>();
+        List<Integer> ayaNumbers = new ArrayList<Integer>();
         wheelPickerAya = (WheelPicker) dialog.findViewById(R.id.wheelPickerAya);
         wheelPickerAya.setSelectedItemTextColor(mActivity.getResources().getColor(R.color.BlackToBlue));
         wheelPickerAya.setItemTextColor(mActivity.getResources().getColor(R.color.txt_greyToWhite));
@@ -2294,11 +2293,11 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
         // The aya wheel starts with the ayas of the current sura. The sura listener refills it
         // when another sura is picked.
         int ayas = ObjQuranData.SuraList.get(Integer.parseInt(t_SuraNumber) - 1).ayas;
-        list2 = new ArrayList<>();
+        ayaNumbers = new ArrayList<>();
         for (int i = 1; i <= ayas; i++) {
-            list2.add((int) (i));
+            ayaNumbers.add(i);
         }
-        wheelPickerAya.setData(list2);
+        wheelPickerAya.setData(ayaNumbers);
 
         // Preselect the current sura, then the current aya
         new Handler().postDelayed(new Runnable() {
@@ -2334,12 +2333,12 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
         @Override
         public void onWheelSelected(int position) {
             // position is the 0-based sura index. The wheel is refilled with 1..ayas of that sura.
-            int temp = ObjQuranData.SuraList.get(position).ayas;
-            List<Integer> list2 = new ArrayList<Integer>();
-            for (int i = 1; i <= temp; i++) {
-                list2.add((int) (i));
+            int ayaCount = ObjQuranData.SuraList.get(position).ayas;
+            List<Integer> ayaNumbers = new ArrayList<Integer>();
+            for (int i = 1; i <= ayaCount; i++) {
+                ayaNumbers.add(i);
             }
-            wheelPickerAya.setData(list2);
+            wheelPickerAya.setData(ayaNumbers);
         }
 
         @Override
@@ -2505,9 +2504,9 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
          * Lists the audio translation choices from three parallel string arrays, which must have
          * the same length. Entry 0 means no audio translation.
          */
-        public QuranSettingsTransAudioAdapter(Context context, Activity activityTemp) {
+        public QuranSettingsTransAudioAdapter(Context context, Activity activity) {
             mContext = context;
-            mActivity = activityTemp;
+            mActivity = activity;
             listItemLayout = R.layout.item_audio_translation_row;
 
             TransAudioListValues = mActivity.getResources().getStringArray(R.array.AudioTransListValues);
@@ -2660,9 +2659,9 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
          * Lists the text translations. TransListValues holds the keys saved as selectedTrans, in
          * the same order as the names and images.
          */
-        public QuranSettingsTransAdapter(Context context, Activity activityTemp) {
+        public QuranSettingsTransAdapter(Context context, Activity activity) {
             mContext = context;
-            mActivity = activityTemp;
+            mActivity = activity;
             listItemLayout = R.layout.item_reciter_row;
 
             TransListValues = mActivity.getResources().getStringArray(R.array.TransListValues);
@@ -2768,9 +2767,9 @@ public class QuranActivity extends AppCompatActivity implements NumberPicker.OnV
          * Lists the reciters. Each value is also the folder name under filesDir and in the
          * download URL.
          */
-        public QuranSettingsReciterAdapter(Context context, Activity activityTemp) {
+        public QuranSettingsReciterAdapter(Context context, Activity activity) {
             mContext = context;
-            mActivity = activityTemp;
+            mActivity = activity;
             listItemLayout = R.layout.item_reciter_row;
 
             ReciterListValues = mActivity.getResources().getStringArray(R.array.ReciterListValues);
