@@ -309,8 +309,7 @@ public class AlarmManagerClass
         }
 
         prayerInfo.setCalcMehods(locCtryCode, SalahTimesActivity.g_fiMethodKeys[0], SalahTimesActivity.g_asrMethodKeys[0], SalahTimesActivity.g_highLatitudeKeys[0]);
-        PrayerTimeStruct prayertime_struct = null;
-        prayertime_struct = prayerInfo.updatePrayerTimesForToday();
+        PrayerTimeStruct prayertime_struct = prayerInfo.updatePrayerTimesForToday();
         prayerInfo.getPrayerInfo();
         // This stops one short of hr.length. The list must end up with at least six entries, or
         // namazTimingsList.get(i) below throws for the missing prayers.

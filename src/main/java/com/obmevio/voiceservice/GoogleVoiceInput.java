@@ -290,8 +290,7 @@ public class GoogleVoiceInput implements VoiceInput, RecognitionListener {
      */
     String showLoader(float rmsdB) {
         int levels = (int) Math.ceil(rmsdB);
-        String dots = "";
-        dots = "\u2022";
+        String dots = "\u2022";
         for (int i = 0; i < levels; i++)
             dots = dots + "\u2022\u2022";
 
