@@ -723,8 +723,7 @@ public class AppSettings {
     public int getGlobalAyaNumber(int SuraNumber, int ayaNumber, Context mContext) {
         QuranData quranData = new QuranData(mContext);
         int index = SuraNumber - 1;
-        int globalAyaNumber = 0;
-        globalAyaNumber = quranData.SuraList.get(index).start + ayaNumber;
+        int globalAyaNumber = quranData.SuraList.get(index).start + ayaNumber;
 
 
         return globalAyaNumber;
