@@ -11,9 +11,9 @@ public class DateHijri {
         int d = (return_hijri) ? 0 : 1;
         if (return_hijri)
             cal.setTimeInMillis(dmili + d * 24 * 60 * 60 * 1000);
-        double day = (double) cal.get(Calendar.DAY_OF_MONTH),
-                month = (double) cal.get(Calendar.MONTH) + 1,
-                year = (double) cal.get(Calendar.YEAR);
+        double day = cal.get(Calendar.DAY_OF_MONTH),
+                month = cal.get(Calendar.MONTH) + 1,
+                year = cal.get(Calendar.YEAR);
         // January and February count as months 13 and 14 of the previous year, so leap day ends
         // the counting year; 15 Feb 2024 becomes month 14 of 2023.
         if (month < 3) {
@@ -133,8 +133,8 @@ public static String writeIslamicDate(Calendar calendar) {
 
     public static double[] hijriConversion(Calendar calendar){
         double day = calendar.get(Calendar.DAY_OF_MONTH),
-                month = ((double) calendar.get(Calendar.MONTH)) + 1,
-                year = (double) calendar.get(Calendar.YEAR),
+                month = calendar.get(Calendar.MONTH) + 1,
+                year = calendar.get(Calendar.YEAR),
                 m, d, y;
         double jd;
         // Dates after 14 October 1582 use the Gregorian formula; earlier ones are read as Julian
@@ -280,9 +280,9 @@ public static String writeIslamicDate(Calendar calendar) {
             }
         }
         Date[0] = Date[0].replace(" ", "");
-        double day= (double)Integer.parseInt(Date[0]);
+        double day= Integer.parseInt(Date[0]);
         Date[1] = Date[1].replace(" ", "");
-        double year = (double)Integer.parseInt(Date[1]);
+        double year = Integer.parseInt(Date[1]);
         return islToChr(day,months,year);
     }
 

@@ -212,10 +212,10 @@ public static PrayerInfo prayerInfo;
                             // The current time in milliseconds keeps each saved file name
                             // distinct.
                             String fileName = "VoQ-Calendar-" + mils + ".jpg";
-                            File imageT = new File(imagesFolder + "/" + fileName);
+                            File imageFile = new File(imagesFolder + "/" + fileName);
                             try {
-                                imageT.createNewFile();
-                                FileOutputStream fos = new FileOutputStream(imageT);
+                                imageFile.createNewFile();
+                                FileOutputStream fos = new FileOutputStream(imageFile);
                                 // compress returns false on failure. Only a toast is shown, and
                                 // the share below still goes ahead with the file.
                                 if (!Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight()).compress(Bitmap.CompressFormat.PNG, 100, fos)) {
@@ -231,7 +231,7 @@ public static PrayerInfo prayerInfo;
                             // The authority string must match the FileProvider declared in the
                             // manifest, and the cache folder must be among its configured paths.
                             // Otherwise getUriForFile throws IllegalArgumentException.
-                            uri = FileProvider.getUriForFile(mActivity, mPackage, imageT);
+                            uri = FileProvider.getUriForFile(mActivity, mPackage, imageFile);
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
                             String quoteStatement = "";
