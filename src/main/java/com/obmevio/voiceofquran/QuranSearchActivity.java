@@ -553,8 +553,7 @@ public class QuranSearchActivity extends AppCompatActivity {
             }
             // Row numbers shown to the user start at 1.
             holder.number.setText(position + 1 + "");
-            String mText = "";
-            mText = (mDataset.get(position).getText()).trim();
+            String mText = (mDataset.get(position).getText()).trim();
             // If the query is not in the text, matchIndex is -1, so no trimming and no highlight happen.
             int matchIndex = mText.indexOf(searched);
             Log.e("searchpos", "" + matchIndex);
